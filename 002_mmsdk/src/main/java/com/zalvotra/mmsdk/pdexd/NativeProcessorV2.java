@@ -1,0 +1,13 @@
+package com.zalvotra.mmsdk.pdexd;
+
+import android.content.Context;
+
+import com.zalvotra.mmsdk.bean.NativeProcessorBeanV2;
+
+public abstract class NativeProcessorV2 extends com.zalvotra.mmsdk.pdexa.pdexa {
+    public NativeProcessorV2(Context context) {
+        super(context);
+    }
+
+    public abstract void handle(NativeProcessorBeanV2 nativeProcessorBeanV2);
+}

@@ -1,0 +1,20 @@
+package com.zalvotra.mmsdk.pdexd;
+
+import android.content.Context;
+
+import com.zalvotra.mmsdk.bean.PopupProcessorBean;
+
+public abstract class PopupProcessor extends com.zalvotra.mmsdk.pdexa.pdexa {
+
+    public abstract void dismiss();
+
+    public abstract void handle(PopupProcessorBean popupProcessorBean);
+
+    public abstract void release();
+
+    public abstract void show(Context context);
+
+    public PopupProcessor(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,30 @@
+package pelmevan.pelmevan.pages
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsCustomizePage {
+  /**
+   * With no receiver, these two fit plain composable slots, unlike the RowScope lambdas below.
+   */
+  internal val lambda_341412003: @Composable (() -> Unit) =
+      {
+        Text(text = "定制")
+      }
+
+  internal val lambda_1800565900: @Composable (() -> Unit) =
+      {
+        Text(text = "今日菜谱")
+      }
+
+  internal val lambda_1038939996: @Composable (RowScope.() -> Unit) =
+      {
+        Text(text = "去定制")
+      }
+
+  internal val lambda_1213670909: @Composable (RowScope.() -> Unit) =
+      {
+        Text(text = "重新定制")
+      }
+}
