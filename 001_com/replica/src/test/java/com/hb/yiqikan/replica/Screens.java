@@ -1,0 +1,107 @@
+package com.hb.yiqikan.replica;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test helper: what a screen shows (its visible texts), taps by label, and the main looper's clock. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** The visible texts of the activity and of the dialog on top of it, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        else collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    public static String show(Activity activity) {
+        return String.join(" | ", texts(activity));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The first shown view whose text is exactly label, on the top dialog or else the activity. */
+    public static TextView find(Activity activity, String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        TextView found = find(root, label);
+        if (found == null) throw new AssertionError("no \"" + label + "\" on screen: " + show(activity));
+        return found;
+    }
+
+    private static TextView find(View view, String label) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view labelled label and lets the main looper run what is due. */
+    public static void tap(Activity activity, String label) {
+        find(activity, label).performClick();
+        idle(Duration.ZERO);
+    }
+
+    /** Advances the main looper's clock by time, running every task that falls due. */
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper one task at a time, advancing the clock in steps of 100 ms for at most
+     * time, and prints the screen whenever what it shows changes, until until holds.
+     */
+    public static void watch(Activity activity, Duration time, java.util.function.BooleanSupplier until) {
+        String last = null;
+        for (long spent = 0; spent <= time.toMillis(); ) {
+            String now = show(activity);
+            if (!now.equals(last)) System.out.println("[screen] " + now);
+            last = now;
+            if (until.getAsBoolean()) return;
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                spent += 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        throw new AssertionError("not reached in " + time + ": " + show(activity));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
