@@ -47,6 +47,9 @@ asset_args=(); [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   "${asset_args[@]}" -I "$fw" -J "$t/generated-sources/r" -F "$t/resources.ap_" "${extra_args[@]}"
+# an app whose sources hold its own R.java (ids pinned by res/values/public.xml) keeps that one
+app=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
+[ -f "$base/src/main/java/${app//.//}/R.java" ] && rm -f "$t/generated-sources/r/${app//.//}/R.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_

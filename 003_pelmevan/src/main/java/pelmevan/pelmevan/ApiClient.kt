@@ -25,7 +25,8 @@ import org.json.JSONObject
  *  - 失败返回可读原因（含接口路径或返回内容前80字）
  */
 object ApiClient {
-    const val BASE = "https://www.9zhourecipe.top"
+    /** The server; the system property pelmevan.api.base points it elsewhere (e.g. a local stand-in). */
+    val BASE: String get() = System.getProperty("pelmevan.api.base") ?: "https://www.9zhourecipe.top"
 
     private val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
@@ -124,11 +125,11 @@ object ApiClient {
         return RecipeDetail(
             recipeId = intOf(o, "RecipeId", "recipeId"),
             title = ApiClient.decodeUnicode(strOf(o, "Title", "title")),
-            cover = strOf(o, "CoverPicture", "coverPicture"),
+            coverPicture = strOf(o, "CoverPicture", "coverPicture"),
             steps = splitContents(strOf(o, "Contents", "contents")),
             tips = ApiClient.decodeUnicode(strOf(o, "Tips", "tips")).trim(),
             ingredients = ingList,
-            tags = tagList,
+            categories = tagList,
             spaceId = intOf(o, "SpaceId", "spaceId"),
             spaceName = ApiClient.decodeUnicode(strOf(o, "SpaceName", "spaceName"))
         )

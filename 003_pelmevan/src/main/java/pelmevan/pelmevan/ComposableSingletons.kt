@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Each field holds a composable lambda that captures nothing, so one shared instance serves every
  * caller instead of a new lambda per composition.
  */
-object ComposableSingletons {
+object ComposableSingletonsApp {
 	internal object MainActivityKt {
 		/**
 		 * These are mutable public fields; assigning a new lambda changes it for every caller that

@@ -80,7 +80,7 @@ class MainActivity : ComponentActivity() {
                 when (stage) {
                     StartupStage.PRIVACY -> PrivacyConsentScreen(
                         onAgree = { onPrivacyAgreed() },
-                        onExit = { exitApp() }
+                        onDisagree = { exitApp() }
                     )
 
                     StartupStage.SPLASH -> SplashAdScreen(splashAd = splashAd)

@@ -18,6 +18,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedCard
@@ -51,6 +52,7 @@ import pelmevan.pelmevan.awaitApi
 /**
  * 「定制」页：包含「今日菜谱」查看和「定制」选择表单，用 Tab 切换。
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CustomizePage(
     plan: TodayPlan?,

@@ -33,12 +33,12 @@ fun IngredientRecipesPage(
             // weight(1f) gives the list all height left below the top bar.
             RemoteRecipeListContent(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                emptyMsg = "该食材下暂无相关菜谱",
+                emptyText = "该食材下暂无相关菜谱",
                 favKeys = favKeys,
                 onToggleFavorite = onToggleFavorite,
                 onRecipeClick = onRecipeClick,
                 // 食材变化时重新生成加载函数
-                fetch = remember(ingredient) {
+                loadRemote = remember(ingredient) {
                     // fetchRecipes supplies the argument passed to ingredientRecipes, together
                     // with the id of the current ingredient.
                     suspend { fetchRecipes { l -> ApiClient.ingredientRecipes(ingredient.id, l) } }

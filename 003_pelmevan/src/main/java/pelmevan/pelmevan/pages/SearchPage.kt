@@ -159,8 +159,8 @@ fun SearchPage(
                     val recipe = list[idx]
                     RecipeRow(
                         recipe = recipe,
-                        checked = favKeys.contains(recipe.favKey),
-                        onToggle = { onToggleFavorite(recipe) },
+                        isFavorite = favKeys.contains(recipe.favKey),
+                        onToggleFavorite = { onToggleFavorite(recipe) },
                         onClick = { onRecipeClick(recipe) },
                     )
                 }

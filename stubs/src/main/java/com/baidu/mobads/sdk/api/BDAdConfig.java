@@ -12,6 +12,9 @@ public class BDAdConfig {
         this.listener = listener;
     }
 
+    /** The stand-in has nothing to prepare before init. */
+    public void preInit() { }
+
     public void init() {
         if (listener == null) return;
         if (StandIn.initOk) StandIn.post(listener::success);

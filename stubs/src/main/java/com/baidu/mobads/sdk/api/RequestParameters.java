@@ -10,6 +10,7 @@ public final class RequestParameters {
         public Builder setWidth(int value) { return this; }
         public Builder setHeight(int value) { return this; }
         public Builder downloadAppConfirmPolicy(int value) { return this; }
+        public Builder setAdPlaceId(String value) { return this; }
         public RequestParameters build() { return new RequestParameters(); }
     }
 }

@@ -17,6 +17,8 @@ public class RewardVideoAd extends BaiduAd {
     }
 
     public void setRequestParameters(RequestParameters parameters) { }
+    public void setUserId(String userId) { }
+    public void setRewardInfo(RewardVideoRewardInfo info) { }
 
     public void load() {
         if (!StandIn.fill) { StandIn.post(() -> listener.onAdFailed("无广告返回 错误码：3001")); return; }

@@ -1,0 +1,4 @@
+package pelmevan.pelmevan
+
+/** What MainActivity shows: the privacy dialog, then the splash, then home. */
+enum class StartupStage { PRIVACY, SPLASH, HOME }
