@@ -1,0 +1,157 @@
+package pelmevan.pelmevan
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.RecipeServer
+import stubs.StandIn
+
+/**
+ * Test helper: starts the app as Android does against the stand-in recipe server, reads what its
+ * windows show (Compose texts, text fields as [..], plain views, a web page as [网页 url]), taps
+ * by label, types, and runs the main looper.
+ */
+object Screens {
+    private var server: RecipeServer? = null
+    private var port = 0
+
+    /** The stand-in recipe server on 127.0.0.1; ApiClient is pointed at it. */
+    fun server(): RecipeServer = server ?: RecipeServer.start(port).also {
+        server = it
+        port = it.port()
+        System.setProperty("pelmevan.api.base", it.base())
+    }
+
+    fun serverDown() {
+        server?.stop()
+        server = null
+    }
+
+    /** A first start: stand-ins as they come, ad SDKs not started yet, the server up with version 1.0.0. */
+    fun fresh() {
+        StandIn.reset()
+        for ((type, names) in listOf(
+            PangleApplication::class.java to listOf("sdkReady", "initStarted", "listeners"),
+            BaiduAdManager::class.java to listOf("sdkReady", "initStarted", "listeners"),
+            GdtAdManager::class.java to listOf("sdkReadyState", "initStarted", "listeners"),
+        )) for (name in names) {
+            val field = type.getDeclaredField(name).apply { isAccessible = true }
+            when (val value = field.get(null)) {
+                is MutableList<*> -> value.clear()
+                is androidx.compose.runtime.MutableState<*> -> @Suppress("UNCHECKED_CAST") (value as androidx.compose.runtime.MutableState<Boolean>).value = false
+                else -> field.setBoolean(null, false)
+            }
+        }
+        server().setUpdate("1.0.0", false)
+    }
+
+    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** Launches and agrees to the privacy dialog if it shows; returns once home shows 推荐菜谱. */
+    fun home(): ActivityController<MainActivity> = launch().also { c ->
+        if ("同意并继续" in watch(c.get()) { "同意并继续" in it || "推荐菜谱" in it }.last()) tap(c.get(), "同意并继续")
+        watch(c.get()) { "推荐菜谱" in it && "红烧肉" in it }
+    }
+
+    fun texts(activity: Activity): List<String> = mutableListOf<String>().also { out -> windows(activity).forEach { collect(it, out) } }
+
+    fun show(activity: Activity): String = texts(activity).joinToString(" | ")
+
+    private fun windows(activity: Activity): List<View> =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (!view.isShown) return
+        when (view) {
+            is ViewRootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode, out)
+            is WebView -> out += "[网页 ${shadowOf(view).lastLoadedUrl}]"
+            is TextView -> view.text.toString().trim().takeIf { it.isNotEmpty() }?.let { out += it }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun collect(node: SemanticsNode, out: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text.trim() }
+        node.children.forEach { collect(it, out) }
+    }
+
+    private fun roots(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup && view.isShown -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        windows(activity).reversed().flatMap { w -> roots(w).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) } }
+
+    private fun findView(view: View, label: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString().trim() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findView(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    /** Taps the topmost shown item labelled exactly [label] and lets the main looper run. */
+    fun tap(activity: Activity, label: String) {
+        val node = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == label } == true }
+        if (node != null) {
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        } else {
+            windows(activity).reversed().firstNotNullOfOrNull { findView(it, label) }?.performClick()
+                ?: throw AssertionError("no \"$label\" on screen: ${show(activity)}")
+        }
+        idle()
+    }
+
+    /** Types [text] into the text field, then presses the keyboard's action key if [submit]. */
+    fun type(activity: Activity, text: String, submit: Boolean = false) {
+        val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+        if (submit) field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        idle()
+    }
+
+    /** Advances the main looper's clock by [millis], running every task that falls due. */
+    fun idle(millis: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs the main looper in steps of 50 ms, pausing a little each step for the server's answers,
+     * until [until] holds for what the screen shows (at most [seconds] of the looper's clock).
+     * Prints each new screen and returns the screens seen.
+     */
+    fun watch(activity: Activity, seconds: Long = 20, until: (String) -> Boolean): List<String> {
+        val seen = mutableListOf<String>()
+        for (step in 0..seconds * 20) {
+            idle()
+            val now = show(activity)
+            if (seen.lastOrNull() != now) println("[screen] $now").also { seen += now }
+            if (until(now)) return seen
+            Thread.sleep(5)
+            idle(50)
+        }
+        throw AssertionError("not reached in $seconds s: ${seen.last()}")
+    }
+}
