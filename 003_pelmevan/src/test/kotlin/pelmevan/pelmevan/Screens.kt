@@ -2,6 +2,7 @@ package pelmevan.pelmevan
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,6 +17,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowDialog
 import stubs.RecipeServer
 import stubs.StandIn
@@ -26,6 +28,10 @@ import stubs.StandIn
  * by label, types, and runs the main looper.
  */
 object Screens {
+    /** Enough of the looper's clock for a few frames: what an action changes is then drawn. */
+    private const val FRAMES = 100L
+    /** Every Compose root the app makes; Robolectric draws nothing, so the helper lays them out. */
+    private val composeRoots = java.util.Collections.newSetFromMap(java.util.WeakHashMap<ViewRootForTest, Boolean>())
     private var server: RecipeServer? = null
     private var port = 0
 
@@ -43,6 +49,7 @@ object Screens {
 
     /** A first start: stand-ins as they come, ad SDKs not started yet, the server up with version 1.0.0. */
     fun fresh() {
+        ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
         StandIn.reset()
         for ((type, names) in listOf(
             PangleApplication::class.java to listOf("sdkReady", "initStarted", "listeners"),
@@ -86,6 +93,7 @@ object Screens {
 
     private fun collect(node: SemanticsNode, out: MutableList<String>) {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+        if (node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null) out += "[加载中]"
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text.trim() }
         node.children.forEach { collect(it, out) }
     }
@@ -108,7 +116,7 @@ object Screens {
         else -> null
     }
 
-    /** Taps the topmost shown item labelled exactly [label] and lets the main looper run. */
+    /** Taps the topmost shown item labelled exactly [label] and lets a few frames run. */
     fun tap(activity: Activity, label: String) {
         val node = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == label } == true }
         if (node != null) {
@@ -119,22 +127,34 @@ object Screens {
             windows(activity).reversed().firstNotNullOfOrNull { findView(it, label) }?.performClick()
                 ?: throw AssertionError("no \"$label\" on screen: ${show(activity)}")
         }
-        idle()
+        idle(FRAMES)
     }
 
     /** Types [text] into the text field, then presses the keyboard's action key if [submit]. */
     fun type(activity: Activity, text: String, submit: Boolean = false) {
         val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        idle()
+        idle(FRAMES)
         if (submit) field.config[SemanticsActions.OnImeAction].action!!.invoke()
-        idle()
+        idle(FRAMES)
     }
 
-    /** Advances the main looper's clock by [millis], running every task that falls due. */
+    /**
+     * Runs the main looper's tasks up to [millis] from now, in time order, and lays out what changed
+     * (as a draw would). Robolectric moves the clock on by a frame for each frame it runs, so an
+     * endless animation (a progress indicator) stops at that time too.
+     */
     fun idle(millis: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        shadowOf(Looper.getMainLooper()).idle()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.uptimeMillis() + millis
+        repeat(2) {
+            while (SystemClock.uptimeMillis() <= end && (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..end)) {
+                looper.runOneTask()
+            }
+            composeRoots.filter { (it as View).isAttachedToWindow && it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+        }
+        val left = end - SystemClock.uptimeMillis()
+        if (left > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(left))
     }
 
     /**
