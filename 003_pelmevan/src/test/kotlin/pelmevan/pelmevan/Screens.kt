@@ -2,11 +2,12 @@ package pelmevan.pelmevan
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -14,10 +15,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import stubs.RecipeServer
 import stubs.StandIn
@@ -50,6 +52,7 @@ object Screens {
     /** A first start: stand-ins as they come, ad SDKs not started yet, the server up with version 1.0.0. */
     fun fresh() {
         ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
+        rearmComposeDispatcher()
         StandIn.reset()
         for ((type, names) in listOf(
             PangleApplication::class.java to listOf("sdkReady", "initStarted", "listeners"),
@@ -66,7 +69,28 @@ object Screens {
         server().setUpdate("1.0.0", false)
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /**
+     * Robolectric empties the main looper between tests, while Compose's UI dispatcher (one per
+     * thread, kept across tests) may still count on a frame or message it had queued there: queue
+     * them again, or nothing is ever recomposed.
+     */
+    private fun rearmComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.CurrentThread[ContinuationInterceptor] as AndroidUiDispatcher
+        fun <T> field(name: String): T = AndroidUiDispatcher::class.java.getDeclaredField(name)
+            .apply { isAccessible = true }.get(dispatcher).let { @Suppress("UNCHECKED_CAST") (it as T) }
+        val callback = field<Any>("dispatchCallback")
+        if (field<Boolean>("scheduledFrameDispatch")) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        if (field<Boolean>("scheduledTrampolineDispatch")) field<android.os.Handler>("handler").post(callback as Runnable)
+    }
+
+    /**
+     * MainActivity as the launcher starts it. Frames run only as the looper's clock advances, so
+     * that an endless animation (a progress indicator) lets the looper go idle.
+     */
+    fun launch(): ActivityController<MainActivity> {
+        ShadowChoreographer.setPaused(true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
 
     /** Launches and agrees to the privacy dialog if it shows; returns once home shows 推荐菜谱. */
     fun home(): ActivityController<MainActivity> = launch().also { c ->
@@ -139,22 +163,14 @@ object Screens {
         idle(FRAMES)
     }
 
-    /**
-     * Runs the main looper's tasks up to [millis] from now, in time order, and lays out what changed
-     * (as a draw would). Robolectric moves the clock on by a frame for each frame it runs, so an
-     * endless animation (a progress indicator) stops at that time too.
-     */
+    /** Advances the main looper's clock by [millis], running every task that falls due, and lays out what changed (as a draw would). */
     fun idle(millis: Long = 0) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = SystemClock.uptimeMillis() + millis
-        repeat(2) {
-            while (SystemClock.uptimeMillis() <= end && (!looper.isIdle || looper.nextScheduledTaskTime.toMillis() in 1..end)) {
-                looper.runOneTask()
-            }
+        looper.idleFor(Duration.ofMillis(millis))
+        do {
+            looper.idle()
             composeRoots.filter { (it as View).isAttachedToWindow && it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
-        }
-        val left = end - SystemClock.uptimeMillis()
-        if (left > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(left))
+        } while (!looper.isIdle)
     }
 
     /**

@@ -1,6 +1,5 @@
 package pelmevan.pelmevan
 
-import android.app.Application
 import android.content.Context
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -8,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.StandIn
 
 /** The splash's other ways home (the ad shown and closed: PelmevanStartTest). */
@@ -39,8 +37,9 @@ class SplashTest {
     }
 
     @Test
-    @Config(application = Application::class)
-    fun withoutTheAdSdkTheSplashEndsAfterFourSeconds() {
+    fun withoutAnAnswerFromTheAdSdkTheSplashEndsAfterFourSeconds() {
+        // a Pangle start that was asked for earlier and has not answered
+        PangleApplication::class.java.getDeclaredField("initStarted").apply { isAccessible = true }.setBoolean(null, true)
         val activity = Screens.launch().get()
         Screens.idle(3900)
         assertFalse(Screens.show(activity).contains("推荐菜谱"))

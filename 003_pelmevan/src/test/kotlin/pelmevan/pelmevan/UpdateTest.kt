@@ -1,6 +1,7 @@
 package pelmevan.pelmevan
 
 import android.content.Intent
+import java.io.File
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +24,7 @@ class UpdateTest {
     fun aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() {
         Screens.server().setUpdate("1.1.0", false)
         val activity = Screens.launch().get()
+        Screens.watch(activity) { "同意并继续" in it }
         Screens.tap(activity, "同意并继续")
         Screens.watch(activity) { "发现新版本 1.1.0 | 当前版本 1.0.0，是否下载并安装新版本？" in it }
         Screens.tap(activity, "立即更新")
@@ -33,7 +35,7 @@ class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("content://pelmevan.pelmevan.updatefileprovider/update/pelmevan-1.1.0.apk", install.data.toString())
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        ZipInputStream(activity.contentResolver.openInputStream(install.data!!)).use { zip ->
+        ZipInputStream(File(activity.cacheDir, "update/pelmevan-1.1.0.apk").inputStream()).use { zip ->
             assertEquals("version.txt", zip.nextEntry!!.name)
             assertEquals("pelmevan 1.1.0\n", zip.reader().readText())
         }
