@@ -183,7 +183,7 @@ object Screens {
         for (step in 0..seconds * 20) {
             idle()
             val now = show(activity)
-            if (seen.lastOrNull() != now) println("[screen] $now").also { seen += now }
+            if (seen.lastOrNull() != now) seen += now.also { if (it.isNotEmpty()) println("[screen] $it") }
             if (until(now)) return seen
             Thread.sleep(5)
             idle(50)
