@@ -17,4 +17,10 @@ public final class MobclickAgent {
     public static void onEventObject(Context context, String eventId, Map<String, Object> fields) {
         Log.i("Umeng", eventId + " " + fields);
     }
+
+    public static void onResume(Context context) { Log.i("Umeng", "resume " + context.getClass().getSimpleName()); }
+
+    public static void onPageStart(String page) { Log.i("Umeng", "page start " + page); }
+
+    public static void onPageEnd(String page) { Log.i("Umeng", "page end " + page); }
 }

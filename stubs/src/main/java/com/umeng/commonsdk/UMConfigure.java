@@ -1,6 +1,9 @@
 package com.umeng.commonsdk;
 
 import android.content.Context;
+import android.provider.Settings;
+
+import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import stubs.StandIn;
 
@@ -26,6 +29,12 @@ public final class UMConfigure {
     }
 
     public static boolean getInitStatus() { return initialized; }
+
+    /** Answers on the main looper with this device's id (the stand-in's OAID). */
+    public static void getOaid(Context context, OnGetOaidListener listener) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        StandIn.post(() -> listener.onGetOaid(id));
+    }
 
     /** Channel of the last preInit / init, read by AnalyticsConfig. */
     public static String channel() { return channel; }

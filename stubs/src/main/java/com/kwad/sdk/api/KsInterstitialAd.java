@@ -14,7 +14,7 @@ public class KsInterstitialAd extends KsAd {
         AdInteractionListener l = listener;
         if (l == null) return;
         StandIn.post(l::onAdShow);
-        StandIn.later(StandIn.PLAY_MILLIS, l::onAdClosed);
+        StandIn.later(StandIn.PLAY_MILLIS, l::onAdClosed, l::onPageDismiss);
     }
 
     public interface AdInteractionListener {

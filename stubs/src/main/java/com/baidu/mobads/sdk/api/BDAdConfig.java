@@ -30,6 +30,8 @@ public class BDAdConfig {
         public Builder setAppName(String value) { return this; }
         public Builder setDebug(boolean value) { return this; }
         public Builder setCloseShake(boolean value) { return this; }
+        public Builder setDialogParams(BDDialogParams value) { return this; }
+        public Builder setWXAppid(String value) { return this; }
         public Builder setBDAdInitListener(BDAdInitListener value) { listener = value; return this; }
         public BDAdConfig build(Context context) { return new BDAdConfig(listener); }
     }

@@ -11,4 +11,6 @@ public final class MobadsPermissionSettings {
     public static void setPermissionDeviceInfo(boolean allowed) { }
     public static void setPermissionRunningApp(boolean allowed) { }
     public static void setLimitPersonalAds(boolean limited) { }
+    public static void setPermissionReadDeviceID(boolean allowed) { }
+    public static void setPermissionAppList(boolean allowed) { }
 }

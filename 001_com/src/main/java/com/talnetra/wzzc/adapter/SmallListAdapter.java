@@ -1,4 +1,4 @@
-package com.hb.picturequality.adapter;
+package com.talnetra.wzzc.adapter;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -25,12 +25,12 @@ import androidx.annotation.NonNull;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hb.picturequality.Constant;
-import com.hb.picturequality.DataFileUtil;
-import com.hb.picturequality.KsRewardUtil;
-import com.hb.picturequality.R;
-import com.hb.picturequality.ScreenUtil;
-import com.hb.picturequality.bean.ListBean;
+import com.talnetra.wzzc.Constant;
+import com.talnetra.wzzc.DataFileUtil;
+import com.talnetra.wzzc.KsRewardUtil;
+import com.talnetra.wzzc.R;
+import com.talnetra.wzzc.ScreenUtil;
+import com.talnetra.wzzc.bean.ListBean;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -40,14 +40,14 @@ import java.util.List;
 
 public class SmallListAdapter extends RecyclerView.Adapter {
     private List<ListBean> list;
-    private Activity context;
+    Activity context;
     private PopupWindow window;
     private TextView count_desc, enter;
     private Uri pubgmdUCiniUri = DataFileUtil.toAndroidDataUrl("/storage/emulated/0/Android/data/com.tencent.tmgp.pubgmhd/files/UE4Game/ShadowTrackerExtra/" +
             "ShadowTrackerExtra/Saved/Config/Android/UserCustom.ini");
     private String TAG = "SmallListAdapter";
     private String path = "";
-    private int count = 0;
+    int count = 0;
     public SmallListAdapter(List<ListBean> list, Activity c) {
         this.list = list;
         this.context = c;
@@ -106,7 +106,7 @@ public class SmallListAdapter extends RecyclerView.Adapter {
 
     }
 
-    private void showWindow(SharedPreferences sharedPreferences) {
+    void showWindow(SharedPreferences sharedPreferences) {
         if(count<4) {
             if(window!=null&&window.isShowing()){
             }else {
@@ -212,7 +212,7 @@ public class SmallListAdapter extends RecyclerView.Adapter {
                     DocumentFile uCiniFile = src;
                     uCiniFile.delete();
 
-                    DocumentFile dfUCiniCopy = dfPubg.createFile("application/octet-stream", "UserCustom.ini");
+                    DocumentFile dfUCiniCopy = dfAndrid.createFile("application/octet-stream", "UserCustom.ini");
                     //写入文件
                     try {
                         if (dfUCiniCopy != null) {
