@@ -13,6 +13,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hb.yiqikan.replica.ui.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +102,42 @@ public final class Screens {
             }
         }
         throw new AssertionError("not reached in " + time + ": " + show(activity));
+    }
+
+    /**
+     * As watch, for work on other threads (the network): waits in real time, for at most time,
+     * while the main looper runs what falls due and its clock follows.
+     */
+    public static void await(Activity activity, Duration time, java.util.function.BooleanSupplier until) {
+        String last = null;
+        for (long end = System.nanoTime() + time.toNanos(); ; ) {
+            String now = show(activity);
+            if (!now.equals(last)) System.out.println("[screen] " + now);
+            last = now;
+            if (until.getAsBoolean()) return;
+            if (System.nanoTime() > end) throw new AssertionError("not reached in " + time + ": " + now);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(Duration.ofMillis(50));
+        }
+    }
+
+    /** Starts the app through its launcher, the splash and the entry gate (stand-in ads), as ReplicaStartTest does. */
+    public static MainActivity enter() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReplicaApp app = (ReplicaApp) activity.getApplication();
+        watch(activity, Duration.ofSeconds(15), () -> show(activity).contains("进入进度"));
+        String[] labels = {"立即进入", "马上进入", "开启观影"};
+        for (int step = 0; step < labels.length; step++) {
+            int done = step + 1;
+            find(activity, labels[step]).performClick();
+            watch(activity, Duration.ofSeconds(15), () -> app.entered || app.entry.value() >= done && !app.ads.primaryBusy());
+        }
+        watch(activity, Duration.ofSeconds(2), () -> app.entered);
+        return activity;
     }
 
     public static String toast() {

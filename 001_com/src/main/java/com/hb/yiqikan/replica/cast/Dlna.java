@@ -74,14 +74,17 @@ public final class Dlna {
     public List<Device> discover() throws IOException {
         Map<URI, InetAddress> locations = new LinkedHashMap<>();
         byte[] buffer = new byte[8192];
-        InetAddress group = InetAddress.getByName("239.255.255.250");
+        // The search address is a setting (system property replica.ssdp.host), so that a run can
+        // point it at one renderer; by default it is the SSDP multicast group.
+        String host = System.getProperty("replica.ssdp.host", "239.255.255.250");
+        InetAddress group = InetAddress.getByName(host);
         try (DatagramSocket socket = new DatagramSocket()) {
             // Binding sends the multicast search out of the chosen Wi-Fi or Ethernet network
             // rather than the default route, which may be cellular or a VPN.
             network.bindSocket(socket);
             String[] targets = {"urn:schemas-upnp-org:device:MediaRenderer:1", AV + "1"};
             for (String target : targets) {
-                byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: " + target + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
+                byte[] request = ("M-SEARCH * HTTP/1.1\r\nHOST: " + host + ":1900\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\nST: " + target + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII);
                 socket.send(new DatagramPacket(request, request.length, group, 1900));
             }
             long end = SystemClock.elapsedRealtime() + 2600;
