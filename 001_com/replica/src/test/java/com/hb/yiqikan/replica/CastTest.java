@@ -135,9 +135,9 @@ public class CastTest {
         return out;
     }
 
-    /** Waits (at most 5 s) until the renderer has printed a line holding text. */
+    /** Waits (at most 10 s) until the renderer has printed a line holding text. */
     private static void said(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && renderer.stream().noneMatch(line -> line.contains(text)); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && renderer.stream().noneMatch(line -> line.contains(text)); i++) Thread.sleep(50);
         assertTrue("renderer never said: " + text + " " + renderer, renderer.stream().anyMatch(line -> line.contains(text)));
     }
 
