@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
+import com.talnetra.wzzc.util.SPUtils;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -15,9 +16,17 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public class MyApplication extends Application {
     private static final String TAG = "MyApplication";
+    private static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        SPUtils.init(this);
         // This runs first so the reward and screen id lists in Constant are filled before any
         // activity reads them by index.
         initKSSDK(this);

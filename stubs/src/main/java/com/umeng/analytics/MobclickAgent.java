@@ -20,6 +20,8 @@ public final class MobclickAgent {
 
     public static void onResume(Context context) { Log.i("Umeng", "resume " + context.getClass().getSimpleName()); }
 
+    public static void onPause(Context context) { Log.i("Umeng", "pause " + context.getClass().getSimpleName()); }
+
     public static void onPageStart(String page) { Log.i("Umeng", "page start " + page); }
 
     public static void onPageEnd(String page) { Log.i("Umeng", "page end " + page); }

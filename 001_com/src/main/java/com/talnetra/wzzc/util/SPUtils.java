@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.talnetra.wzzc.WZZCApplication;
+import com.talnetra.wzzc.MyApplication;
 
 public class SPUtils {
     private static final String FIRST_RUN = "FIRST_RUN";
@@ -16,7 +16,7 @@ public class SPUtils {
      * Resolved when the class loads, so the application instance must already exist before any
      * SPUtils member is first touched.
      */
-    private static final SharedPreferences PREFERENCES = PreferenceManager.getDefaultSharedPreferences(WZZCApplication.getInstance());
+    private static final SharedPreferences PREFERENCES = PreferenceManager.getDefaultSharedPreferences(MyApplication.getInstance());
 
     private SPUtils(Context context) {
         // Stored in a static field, so whichever context reaches init first fixes the file for the

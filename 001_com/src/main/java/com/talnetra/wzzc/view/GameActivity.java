@@ -7,7 +7,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Message;
-import android.support.annotation.MainThread;
+import androidx.annotation.MainThread;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -634,10 +634,10 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             String runningActivityName = ViewUtils.getRunningActivityName(this);
-            // Only the simple class name after the last dot is compared, so "a.b.MainActivity"
-            // becomes "MainActivity". In that case the task goes to the background instead of the
+            // Only the simple class name after the last dot is compared, so "a.b.GameActivity"
+            // becomes "GameActivity". In that case the task goes to the background instead of the
             // activity finishing.
-            if ("MainActivity".equals(runningActivityName.substring(runningActivityName.lastIndexOf(".") + 1))) {
+            if ("GameActivity".equals(runningActivityName.substring(runningActivityName.lastIndexOf(".") + 1))) {
                 moveTaskToBack(false);
                 return true;
             }

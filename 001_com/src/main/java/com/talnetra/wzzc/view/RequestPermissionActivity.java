@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.talnetra.wzzc.MainActivity;
 import com.talnetra.wzzc.R;
 import com.talnetra.wzzc.base.BaseActivity;
 import com.talnetra.wzzc.config.ActivityStackManager;
@@ -20,7 +19,7 @@ import com.talnetra.wzzc.util.LogUtils;
 import com.talnetra.wzzc.util.ToastUtils;
 
 /**
- * Gate activity that opens MainActivity only once storage, phone and location permissions are all
+ * Gate activity that opens GameActivity only once storage, phone and location permissions are all
  * held. Each group has its own request code so a denial or a return from settings can be traced
  * back to that one group.
  */
@@ -271,8 +270,8 @@ public class RequestPermissionActivity extends BaseActivity {
      * 授权成功,开启游戏
      */
     private void startGame() {
-        startActivity(new Intent(this, MainActivity.class));
-        // Finishing removes this gate from the back stack, so Back from MainActivity does not
+        startActivity(new Intent(this, GameActivity.class));
+        // Finishing removes this gate from the back stack, so Back from GameActivity does not
         // return here.
         finish();
     }

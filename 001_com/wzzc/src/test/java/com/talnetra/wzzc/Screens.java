@@ -16,7 +16,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.talnetra.wzzc.util.SPUtils;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +35,8 @@ final class Screens {
 
     /**
      * Clears the stand-in switches and what the app keeps in statics from an earlier test in this
-     * process (the id lists, which each MyApplication appends to, stay).
+     * process (the id lists, which each MyApplication appends to, stay); SPUtils gets this test's
+     * application.
      */
     static void reset() throws IllegalAccessException {
         StandIn.reset();
@@ -40,11 +44,12 @@ final class Screens {
         Constant.rewardPosition = 0;
         Constant.screenPosition = 0;
         Constant.isScreenLoad = false;
-        for (Class<?> c : new Class<?>[] {KsRewardUtil.class, ScreenUtil.class}) {
+        for (Class<?> c : new Class<?>[] {KsRewardUtil.class, ScreenUtil.class, SPUtils.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers())) { f.setAccessible(true); f.set(null, null); }
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) { f.setAccessible(true); f.set(null, null); }
             }
         }
+        SPUtils.init(RuntimeEnvironment.getApplication());
     }
 
     static List<View> windows() {

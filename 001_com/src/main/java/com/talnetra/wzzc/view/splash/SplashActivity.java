@@ -2,7 +2,7 @@ package com.talnetra.wzzc.view.splash;
 
 import android.content.Intent;
 import android.os.Message;
-import android.support.annotation.MainThread;
+import androidx.annotation.MainThread;
 import android.view.View;
 import android.widget.FrameLayout;
 
