@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hb.yiqikan.replica.ui.MainActivity;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,9 +71,15 @@ public final class Screens {
         return null;
     }
 
-    /** Taps the view labelled label and lets the main looper run what is due. */
+    /**
+     * Taps the view labelled label (or the clickable row or tile that holds it, as a finger would)
+     * if it is enabled, and lets the main looper run what is due.
+     */
     public static void tap(Activity activity, String label) {
-        find(activity, label).performClick();
+        View view = find(activity, label);
+        if (!view.isEnabled()) throw new AssertionError("\"" + label + "\" is disabled: " + show(activity));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
         idle(Duration.ZERO);
     }
 
@@ -85,10 +94,19 @@ public final class Screens {
      * time, and prints the screen whenever what it shows changes, until until holds.
      */
     public static void watch(Activity activity, Duration time, java.util.function.BooleanSupplier until) {
+        run(activity, time, until, true);
+    }
+
+    /** As watch, printing nothing. */
+    public static void until(Activity activity, Duration time, java.util.function.BooleanSupplier until) {
+        run(activity, time, until, false);
+    }
+
+    private static void run(Activity activity, Duration time, java.util.function.BooleanSupplier until, boolean print) {
         String last = null;
         for (long spent = 0; spent <= time.toMillis(); ) {
             String now = show(activity);
-            if (!now.equals(last)) System.out.println("[screen] " + now);
+            if (print && !now.equals(last)) System.out.println("[screen] " + now);
             last = now;
             if (until.getAsBoolean()) return;
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -99,6 +117,22 @@ public final class Screens {
             }
         }
         throw new AssertionError("not reached in " + time + ": " + show(activity));
+    }
+
+    /**
+     * Starts the app from its launcher and runs the splash and the entry gate, tapping the entry
+     * panel for each rewarded ad, until the home screen shows.
+     */
+    public static MainActivity home() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReplicaApp app = (ReplicaApp) activity.getApplication();
+        until(activity, Duration.ofSeconds(15), () -> app.splashFinished);
+        while (!app.entered) {
+            int before = app.entry.value();
+            ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            until(activity, Duration.ofSeconds(15), () -> app.entered || app.entry.value() > before && !app.ads.primaryBusy());
+        }
+        return activity;
     }
 
     public static String toast() {

@@ -153,8 +153,8 @@ public final class LocalTasks {
     public boolean eligible(String action, String today) {
         rollover(today);
         switch (action) {
-            // Signing opens only after the newcomer window, for at most seven days, once per day.
-            case SIGN: return newcomerDaysLeft(today) <= 0 && signDays() < 7 && !signedToday(today);
+            // Signing is open only during the newcomer window, for at most seven days, once per day.
+            case SIGN: return newcomerDaysLeft(today) > 0 && signDays() < 7 && !signedToday(today);
             case DOUBLE: return pendingDouble() > 0;
             case RED: return count(RED, today) < policy.redLimit;
             case SMALL:
