@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hb.yiqikan.replica.ui.MainActivity;
@@ -56,6 +57,22 @@ public final class Screens {
         TextView found = find(root, label);
         if (found == null) throw new AssertionError("no \"" + label + "\" on screen: " + show(activity));
         return found;
+    }
+
+    /** The shown text fields of the top dialog or else the activity, in view order. */
+    public static List<EditText> fields(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> out = new ArrayList<>();
+        fields(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void fields(View view, List<EditText> out) {
+        if (!view.isShown()) return;
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     private static TextView find(View view, String label) {
