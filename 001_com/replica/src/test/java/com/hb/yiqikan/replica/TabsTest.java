@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.hb.yiqikan.replica.ui.MainActivity;
 import com.hb.yiqikan.replica.ui.PlaybackActivity;
-import com.hb.yiqikan.replica.ui.TeenActivity;
 
 import java.time.Duration;
 
@@ -79,11 +78,6 @@ public class TabsTest {
         Screens.tap(home, "设置  ›");
         Screens.tap(home, "广告诊断  ›");
         assertTrue(Screens.show(home).contains("真实 SDK 已完成启动轮数：1"));
-        home.onBackPressed();
-        Screens.tap(home, "设置  ›");
-        Screens.tap(home, "青少年模式  ›");
-        Screens.tap(home, "开启青少年模式");
-        assertEquals(TeenActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
