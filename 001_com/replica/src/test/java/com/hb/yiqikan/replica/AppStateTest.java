@@ -45,11 +45,11 @@ public class AppStateTest {
         Screens.fields(teen).get(0).setText("1234");
         Screens.fields(teen).get(1).setText("1243");
         Screens.tap(teen, "开启青少年模式");
-        assertTrue(Screens.show(teen).contains("请输入 4–8 位数字，并确保两次密码一致"));
+        Screens.expect(teen, "请输入 4–8 位数字，并确保两次密码一致");
         Screens.fields(teen).get(0).setText("1234");
         Screens.fields(teen).get(1).setText("1234");
         Screens.tap(teen, "开启青少年模式");
-        assertTrue(Screens.show(teen).contains("青少年模式已开启"));
+        Screens.expect(teen, "青少年模式已开启");
         for (Class<? extends Activity> screen : List.of(MainActivity.class, SearchActivity.class, PlaybackActivity.class)) {
             Activity locked = Robolectric.buildActivity(screen).setup().get();
             assertEquals(TeenActivity.class.getName(), started(locked));
@@ -58,7 +58,7 @@ public class AppStateTest {
         Screens.tap(teen, "关闭青少年模式");
         Screens.fields(teen).get(0).setText("4321");
         Screens.tap(teen, "确认关闭");
-        assertTrue(Screens.show(teen).contains("密码不正确，请重试"));
+        Screens.expect(teen, "密码不正确，请重试");
         Screens.fields(teen).get(0).setText("1234");
         Screens.tap(teen, "确认关闭");
         Intent main = shadowOf(teen).getNextStartedActivity();

@@ -38,26 +38,26 @@ public class EarnTest {
     @Test
     public void tasksPayCoinsWithinTheirLimits() {
         Screens.tap(home, "网赚");
-        assertTrue(Screens.show(home).contains("0 金币"));
+        Screens.expect(home, "0 金币");
         Screens.tap(home, "兑换");
-        assertTrue(Screens.show(home).contains("未开通兑换。本机金币不能兑换现金。"));
+        Screens.expect(home, "未开通兑换。本机金币不能兑换现金。");
         home.onBackPressed();
         reward("看视频签到");
-        assertTrue(Screens.show(home).contains("20 金币"));
-        assertTrue(Screens.show(home).contains("第1天 ✓"));
+        Screens.expect(home, "20 金币");
+        Screens.expect(home, "第1天 ✓");
         assertFalse(Screens.find(home, "今日已签到").isEnabled());
         for (int i = 0; i < 3; i++) reward("看视频领红包");
-        assertTrue(Screens.show(home).contains("领取红包  +200 金币 | 3/3 次 · 每日 | 领取"));
+        Screens.expect(home, "领取红包  +200 金币 | 3/3 次 · 每日 | 领取");
         reward("领取");
-        assertTrue(Screens.show(home).contains("250 金币"));
+        Screens.expect(home, "250 金币");
         reward("去完成"); // 领取红包 is done, so this is 翻倍奖励's: it opens the treasure
-        assertTrue(Screens.show(home).contains("观影宝箱"));
+        Screens.expect(home, "观影宝箱");
         Screens.tap(home, "关闭");
         reward("看视频领红包");
         reward("看视频领红包");
-        assertTrue(Screens.show(home).contains("今日 5/5 次"));
+        Screens.expect(home, "今日 5/5 次");
         assertFalse(Screens.find(home, "看视频领红包").isEnabled());
-        assertTrue(Screens.show(home).contains("270 金币"));
+        Screens.expect(home, "270 金币");
     }
 
     @Test
@@ -72,12 +72,12 @@ public class EarnTest {
         local.edit().putString("tasks:newcomerStart", LocalTasks.date(System.currentTimeMillis() - 6 * 86_400_000L)).commit();
         Screens.tap(home, "影视");
         Screens.tap(home, "网赚");
-        assertTrue(Screens.show(home).contains("今日 1/5 次"));
+        Screens.expect(home, "今日 1/5 次");
         assertTrue(Screens.find(home, "看视频签到").isEnabled());
         TimeZone.setDefault(zone(offset + 60));
         Screens.idle(Duration.ofSeconds(125));
         assertFalse(today.equals(LocalTasks.date(System.currentTimeMillis())));
-        assertTrue(Screens.show(home).contains("今日 0/5 次"));
+        Screens.expect(home, "今日 0/5 次");
         assertFalse(Screens.find(home, "新人签到已结束").isEnabled());
     }
 
@@ -89,10 +89,10 @@ public class EarnTest {
     public void treasureCountsForegroundTimeAndDoublesTheLastReward() {
         local.edit().putString("tasks:treasureMillis", "59000").commit();
         Screens.tap(home, "🎁 宝箱");
-        assertTrue(Screens.show(home).contains("小宝箱 | 59/60 秒"));
+        Screens.expect(home, "小宝箱 | 59/60 秒");
         assertFalse(Screens.find(home, "看视频开启小宝箱").isEnabled());
         Screens.idle(Duration.ofMillis(1500));
-        assertTrue(Screens.show(home).contains("60/60 秒"));
+        Screens.expect(home, "60/60 秒");
         reward("看视频开启小宝箱");
         assertEquals(15, app.local.coins());
         assertTrue(app.tasks.treasureSeconds() < 5);

@@ -42,7 +42,7 @@ public class EntryTest {
         Screens.tap(activity, "立即进入");
         Screens.idle(Duration.ofSeconds(10));
         assertEquals("已完成 1/3，再看 2 条", Screens.toast());
-        assertTrue(Screens.show(activity).contains("进入进度 1/3"));
+        Screens.expect(activity, "进入进度 1/3");
         assertEquals("1", app.getSharedPreferences("replica-local", 0).getString("entryProgress", ""));
         assertFalse(app.entered);
     }

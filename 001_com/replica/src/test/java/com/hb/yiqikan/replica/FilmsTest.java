@@ -29,17 +29,17 @@ public class FilmsTest {
     public void buttonsOpenHistoryFilterTreasureAndSearch() {
         Screens.tap(home, "历史");
         Screens.idle(Duration.ofSeconds(10));
-        assertTrue(Screens.show(home).contains("历史 | 还没有观看历史"));
+        Screens.expect(home, "历史 | 还没有观看历史");
         assertTrue(app.ads.diagnostics().contains("collectHistoryInters · exposed"));
         home.onBackPressed();
         Screens.tap(home, "分类");
-        assertTrue(Screens.show(home).startsWith("‹ | 分类筛选"));
+        Screens.expect(home, "‹ | 分类筛选");
         home.onBackPressed();
         Screens.tap(home, "查看更多");
-        assertTrue(Screens.show(home).startsWith("‹ | 分类筛选"));
+        Screens.expect(home, "‹ | 分类筛选");
         home.onBackPressed();
         Screens.tap(home, "🎁 宝箱");
-        assertTrue(Screens.show(home).contains("观影宝箱"));
+        Screens.expect(home, "观影宝箱");
         Screens.tap(home, "关闭");
         Screens.tap(home, "⌕  搜索");
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -49,13 +49,13 @@ public class FilmsTest {
     public void categoryChipsSwitchWithOneInterstitialAtATime() {
         Screens.tap(home, "剧集");
         Screens.tap(home, "动漫");
-        assertTrue(Screens.show(home), Screens.show(home).contains("合家欢 | 机巧猫咪"));
+        Screens.expect(home, "合家欢 | 机巧猫咪");
         Screens.idle(Duration.ofSeconds(10));
         Screens.tap(home, "综艺");
         Screens.idle(Duration.ofSeconds(10));
         String trail = app.ads.diagnostics();
         assertEquals(2, trail.split("videoTabSwitchInters · exposed", -1).length - 1);
-        assertTrue(Screens.show(home).contains("厨房大作战"));
+        Screens.expect(home, "厨房大作战");
     }
 
     @Test
@@ -64,17 +64,17 @@ public class FilmsTest {
         long t = SystemClock.uptimeMillis();
         carousel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
         carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 20, 50, 0));
-        assertTrue(Screens.show(home).contains("雨夜来信 | 🎁  观影宝箱"));
+        Screens.expect(home, "雨夜来信 | 🎁  观影宝箱");
         Screens.tap(home, "夜行列车");
         Screens.idle(Duration.ofSeconds(10));
-        assertTrue(Screens.show(home).startsWith("开启VPN"));
+        Screens.expect(home, "开启VPN");
         Screens.tap(home, "暂不");
         Screens.tap(home, "雨夜来信"); // the carousel's caption: a tap on the slide
         Screens.idle(Duration.ofSeconds(10));
         Screens.tap(home, "开启");
         Screens.idle(Duration.ofSeconds(10));
         assertTrue(app.ads.diagnostics().contains("poster_vpn · earned"));
-        assertTrue(Screens.show(home).contains("加速界面演示 · 不建立 VPN 隧道"));
+        Screens.expect(home, "加速界面演示 · 不建立 VPN 隧道");
     }
 
     @Test

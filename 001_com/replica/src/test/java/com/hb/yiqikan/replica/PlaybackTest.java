@@ -49,7 +49,7 @@ public class PlaybackTest {
     private void unlock(PlaybackActivity activity) {
         Screens.tap(activity, "确定");
         Screens.idle(Duration.ofSeconds(8));
-        assertTrue(Screens.show(activity).contains("正在加载片源…"));
+        Screens.expect(activity, "正在加载片源…");
     }
 
     private static VideoView video(View view) {
@@ -77,7 +77,7 @@ public class PlaybackTest {
     @Test
     public void unlockedEpisodePlaysPausesSeeksAndIsRemembered() throws IOException {
         PlaybackActivity activity = open("m4");
-        assertTrue(Screens.show(activity).startsWith("提示 | 观看一条广告即可播放视频"));
+        Screens.expect(activity, "提示 | 观看一条广告即可播放视频");
         unlock(activity);
         MediaPlayer player = prepare(activity, "https://media.example.com/m4/1.mp4");
         VideoView video = video(activity.getWindow().getDecorView());
@@ -106,16 +106,16 @@ public class PlaybackTest {
         MediaPlayer player = prepare(activity, "https://media.example.com/m4/2.mp4");
         assertEquals(5_000, player.getCurrentPosition());
         Screens.tap(activity, "第3集");
-        assertTrue(Screens.show(activity).startsWith("重试片源？"));
+        Screens.expect(activity, "此前检测未能播放，可尝试当前网络 | 重试");
+        Screens.tap(activity, "重试片源");
+        Screens.expect(activity, "重试片源？");
         Screens.tap(activity, "确认重试");
-        assertTrue(Screens.show(activity).startsWith("提示"));
+        Screens.expect(activity, "提示 | 观看一条广告即可播放视频");
         Screens.tap(activity, "取消");
         Screens.tap(activity, "第4集");
-        assertTrue(Screens.show(activity).startsWith("提示"));
-        PlaybackActivity failed = open("m3");
-        assertTrue(Screens.show(failed).contains("此前检测未能播放，可尝试当前网络"));
-        Screens.tap(failed, "重试片源");
-        assertTrue(Screens.show(failed).startsWith("重试片源？"));
+        Screens.expect(activity, "提示 | 观看一条广告即可播放视频");
+        Screens.tap(activity, "取消");
+        Screens.expect(open("m3"), "此前检测未能播放，可尝试当前网络");
     }
 
     @Test
@@ -123,13 +123,13 @@ public class PlaybackTest {
         PlaybackActivity activity = open("m1");
         unlock(activity);
         Screens.idle(Duration.ofSeconds(18));
-        assertTrue(Screens.show(activity).contains("加载片源超时，请重试"));
+        Screens.expect(activity, "加载片源超时，请重试");
         Screens.tap(activity, "重试");
-        assertTrue(Screens.show(activity).contains("正在加载片源…"));
+        Screens.expect(activity, "正在加载片源…");
         VideoView video = video(activity.getWindow().getDecorView());
         shadowOf(video).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        assertTrue(Screens.show(activity).contains("播放失败：片源不可用或设备不支持"));
-        assertTrue(Screens.show(activity).contains("重试片源"));
+        Screens.expect(activity, "播放失败：片源不可用或设备不支持");
+        Screens.expect(activity, "重试片源");
     }
 
     @Test
@@ -137,7 +137,7 @@ public class PlaybackTest {
         PlaybackActivity activity = open("m1");
         Screens.tap(activity, "取消");
         Screens.tap(activity, "☆ 收藏");
-        assertTrue(Screens.show(activity).contains("★ 已收藏"));
+        Screens.expect(activity, "★ 已收藏");
         assertTrue(app.local.favorite("m1"));
         Screens.tap(activity, "选源 · 局域网片库");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -38,6 +38,12 @@ public final class Screens {
         return String.join(" | ", texts(activity));
     }
 
+    /** Fails, printing the screen, unless the screen shows text. */
+    public static void expect(Activity activity, String text) {
+        String shown = show(activity);
+        if (!shown.contains(text)) throw new AssertionError("no \"" + text + "\" on screen: " + shown);
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) return;
         if (view instanceof TextView) {

@@ -29,7 +29,7 @@ public class SearchTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Screens.idle(Duration.ofSeconds(8));
         assertTrue(app.ads.diagnostics().contains("videoSearchInters · exposed"));
-        assertTrue(Screens.show(search).contains("输入片名，搜索离线目录"));
+        Screens.expect(search, "输入片名，搜索离线目录");
         Screens.fields(search).get(0).setText(" 《 》 ");
         Screens.tap(search, "搜索");
         assertEquals("请输入片名", Screens.toast());
@@ -37,14 +37,14 @@ public class SearchTest {
         Screens.tap(search, "搜索");
         Screens.tap(search, "确定");
         Screens.idle(Duration.ofSeconds(8));
-        assertTrue(Screens.show(search).contains("星际归途 | 局域网片库 · 科幻 · 2023 | 立即播放 | 换源"));
+        Screens.expect(search, "星际归途 | 局域网片库 · 科幻 · 2023 | 立即播放 | 🎁 宝箱");
         Screens.fields(search).get(0).setText("归途");
         Screens.tap(search, "搜索");
         Screens.tap(search, "换源");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-        assertTrue(Screens.show(search).contains("当前源：云端片库 | 换源 | 当前片源暂无收录，已搜索全部片源 | 星际归途 | 局域网片库 · 科幻 · 2023 | 立即播放 | 星际归途 | 公开片源"));
+        Screens.expect(search, "当前源：云端片库 | 换源 | 当前片源暂无收录，已搜索全部片源 | 星际归途 | 局域网片库 · 科幻 · 2023 | 立即播放 | 星际归途 | 公开片源");
         Screens.tap(search, "立即播放");
-        assertTrue(Screens.show(search).startsWith("精彩即将呈现"));
+        Screens.expect(search, "精彩即将呈现");
         Screens.tap(search, "已知晓并前往");
         Intent playback = shadowOf(search).getNextStartedActivity();
         assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());

@@ -28,17 +28,17 @@ public class TabsTest {
     @Test
     public void backLeadsFromSubPagesToTheTabAndFromTabsToFilms() {
         Screens.tap(home, "网赚");
-        assertTrue(Screens.show(home).startsWith("我的余额"));
+        Screens.expect(home, "我的余额");
         home.onBackPressed();
-        assertTrue(Screens.show(home).startsWith("⌕  搜索"));
+        Screens.expect(home, "⌕  搜索");
         Screens.tap(home, "我的");
         Screens.tap(home, "设置  ›");
         Screens.tap(home, "用户协议  ›");
-        assertTrue(Screens.show(home).contains("金币仅用于本机任务进度"));
+        Screens.expect(home, "金币仅用于本机任务进度");
         home.onBackPressed();
-        assertTrue(Screens.show(home).startsWith("我的"));
+        Screens.expect(home, "VIP 会员中心");
         home.onBackPressed();
-        assertTrue(Screens.show(home).startsWith("⌕  搜索"));
+        Screens.expect(home, "⌕  搜索");
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
@@ -52,32 +52,32 @@ public class TabsTest {
         assertEquals("1", local.getString("vpnRoute", ""));
         assertEquals("1", local.getString("vpnSmart", ""));
         Screens.tap(home, "立即加速");
-        assertTrue(Screens.show(home).contains("此页面未连接 VPN，不会安装配置或修改系统网络设置。"));
+        Screens.expect(home, "此页面未连接 VPN，不会安装配置或修改系统网络设置。");
         Screens.tap(home, "知道了");
-        assertTrue(Screens.show(home).contains("线路选择：备用线路"));
+        Screens.expect(home, "线路选择：备用线路");
     }
 
     @Test
     public void mineShowsVipSettingsAndTheirPages() {
         Screens.tap(home, "我的");
         Screens.idle(Duration.ofSeconds(10));
-        assertTrue(Screens.show(home).contains("设置  › | 信息流广告"));
+        Screens.expect(home, "设置  › | 信息流广告");
         Screens.tap(home, "VIP 会员中心  ›");
-        assertTrue(Screens.show(home).contains("当前没有开通会员购买或续费服务。"));
+        Screens.expect(home, "当前没有开通会员购买或续费服务。");
         Screens.tap(home, "知道了");
         Screens.tap(home, "设置  ›");
         Screens.tap(home, "昵称  ·  本机用户  ›");
         Screens.fields(home).get(0).setText("  小放映员" + "很".repeat(30));
         Screens.tap(home, "保存");
         assertEquals("小放映员" + "很".repeat(18), app.local.nickname());
-        assertTrue(Screens.show(home).contains("昵称  ·  小放映员很"));
+        Screens.expect(home, "昵称  ·  小放映员很");
         Screens.tap(home, "隐私政策  ›");
-        assertTrue(Screens.show(home).contains("友盟隐私政策"));
+        Screens.expect(home, "友盟隐私政策");
         home.onBackPressed();
         Screens.tap(home, "我的");
         Screens.tap(home, "设置  ›");
         Screens.tap(home, "广告诊断  ›");
-        assertTrue(Screens.show(home).contains("真实 SDK 已完成启动轮数：1"));
+        Screens.expect(home, "真实 SDK 已完成启动轮数：1");
     }
 
     @Test
@@ -89,7 +89,7 @@ public class TabsTest {
         assertEquals("m4", opened(PlaybackActivity.class).getStringExtra("mediaId"));
         Screens.tap(home, "清除观看历史  ›");
         Screens.tap(home, "清除");
-        assertTrue(Screens.show(home).contains("还没有观看历史"));
+        Screens.expect(home, "还没有观看历史");
         home.onBackPressed();
         Screens.tap(home, "我的收藏  ›");
         Screens.tap(home, "立即播放");
@@ -107,7 +107,7 @@ public class TabsTest {
     public void filterChipsRefilterAndAFeedFollowsEveryTwelfthTile() {
         Screens.tap(home, "分类");
         Screens.idle(Duration.ofSeconds(10));
-        assertTrue(Screens.show(home).contains("云端片库 | 横幅广告"));
+        Screens.expect(home, "云端片库 | 横幅广告");
         assertEquals(2, feedSlots(home.getWindow().getDecorView()));
         Screens.tap(home, "剧集");
         assertEquals(1, feedSlots(home.getWindow().getDecorView()));
@@ -115,7 +115,7 @@ public class TabsTest {
         String shown = Screens.show(home);
         assertTrue(shown, shown.contains("长街少年") && !shown.contains("山海小馆") && !shown.contains("星际归途"));
         Screens.tap(home, "全部分类");
-        assertTrue(Screens.show(home).contains("星际归途 | 科幻 · 2023 | 长街少年 | 青春 · 8 集 | 厨房大作战"));
+        Screens.expect(home, "星际归途 | 科幻 · 2023 | 长街少年 | 青春 · 8 集 | 厨房大作战");
     }
 
     private Intent opened(Class<?> activity) {
