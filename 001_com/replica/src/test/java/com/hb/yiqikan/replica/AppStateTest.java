@@ -35,6 +35,13 @@ public class AppStateTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** How many times Ads logged line, a "scene · status" entry of its diagnostics trail. */
+    private static int ads(String line) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReplicaAds")) if (item.msg.equals(line)) count++;
+        return count;
+    }
+
     @Test
     public void teenModeLocksEveryScreenUntilThePinTurnsItOff() {
         Screens.tap(home, "我的");
@@ -97,12 +104,6 @@ public class AppStateTest {
         Robolectric.buildActivity(PlaybackActivity.class, shadowOf(search).getNextStartedActivity()).setup();
         Screens.idle(Duration.ofSeconds(8));
         assertEquals(shown + 1, ads("dialogCloseInters · exposed"));
-    }
-
-    private static int ads(String line) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ReplicaAds")) if (item.msg.equals(line)) count++;
-        return count;
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ScrollView;
 
 import com.hb.yiqikan.replica.ui.MainActivity;
 import com.hb.yiqikan.replica.ui.SearchActivity;
