@@ -170,7 +170,7 @@ public class CastTest {
 
     @Test
     public void castsTheEpisodeToTheRendererFoundOnTheLan() throws Exception {
-        ReplicaApp app = (ReplicaApp) Screens.enter().getApplication();
+        ReplicaApp app = (ReplicaApp) Screens.home().getApplication();
         wifi(lan + "3", lan + "1", 24);
         PlaybackActivity playback = Robolectric.buildActivity(PlaybackActivity.class,
                 new Intent(app, PlaybackActivity.class).putExtra("mediaId", "m1")).setup().get();
