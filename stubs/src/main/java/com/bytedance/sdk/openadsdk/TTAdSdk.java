@@ -4,7 +4,7 @@ import android.content.Context;
 
 import stubs.StandIn;
 
-/** Stand-in for the Pangle (穿山甲) ad SDK entry: start answers on the main looper; then the SDK is ready. */
+/** Stand-in for the Pangle (穿山甲) ad SDK entry: start answers on the main looper; hands out its ad manager. */
 public final class TTAdSdk {
     private static volatile boolean ready;
     private static final TTAdManager MANAGER = new TTAdManager();
@@ -21,7 +21,9 @@ public final class TTAdSdk {
 
     public static boolean isSdkReady() { return ready; }
 
-    public static TTAdManager getAdManager() { return MANAGER; }
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
 
     public interface Callback {
         void success();

@@ -18,7 +18,9 @@ public class TTRewardVideoAd {
         manager = new MediationBaseManager(slot.codeId, "reward_video");
     }
 
-    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) { this.listener = listener; }
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
 
     public MediationBaseManager getMediationManager() { return manager; }
 
@@ -27,12 +29,15 @@ public class TTRewardVideoAd {
         if (l == null) return;
         StandIn.post(l::onAdShow);
         if (StandIn.reward) {
-            StandIn.later(StandIn.PLAY_MILLIS, l::onVideoComplete,
+            StandIn.later(StandIn.PLAY_MILLIS, () -> l.onRewardVerify(true, slot.rewardAmount, slot.rewardName),
                     () -> l.onRewardVerify(true, slot.rewardAmount, slot.rewardName, 0, ""),
-                    () -> l.onRewardArrived(true, 0, new Bundle()), l::onAdClose);
+                    () -> l.onRewardArrived(true, 0, new Bundle()), l::onVideoComplete, l::onAdClose);
         } else {
             StandIn.later(StandIn.PLAY_MILLIS, l::onSkippedVideo, l::onAdClose);
         }
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
     }
 
     public interface RewardAdInteractionListener {
@@ -42,6 +47,7 @@ public class TTRewardVideoAd {
         void onVideoComplete();
         void onVideoError();
         void onSkippedVideo();
+        default void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) { }
         default void onRewardVerify(boolean verify, int rewardAmount, String rewardName, int errorCode, String errorMsg) { }
         default void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) { }
     }
