@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.StandIn;
@@ -21,9 +22,15 @@ public class TTAdNative {
         StandIn.post(() -> listener.onSplashAdLoad(new TTSplashAd(context)));
     }
 
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMillis) {
+        if (!StandIn.fill) { StandIn.post(() -> listener.onSplashLoadFail(new CSJAdError(NO_FILL, "no ad"))); return; }
+        CSJSplashAd ad = new CSJSplashAd();
+        StandIn.post(() -> listener.onSplashLoadSuccess(ad), () -> listener.onSplashRenderSuccess(ad));
+    }
+
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         if (!StandIn.fill) { StandIn.post(() -> listener.onError(NO_FILL, "no ad")); return; }
-        TTRewardVideoAd ad = new TTRewardVideoAd();
+        TTRewardVideoAd ad = new TTRewardVideoAd(slot);
         StandIn.post(() -> listener.onRewardVideoAdLoad(ad), listener::onRewardVideoCached, () -> listener.onRewardVideoCached(ad));
     }
 
@@ -31,14 +38,27 @@ public class TTAdNative {
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
         if (!StandIn.fill) { StandIn.post(() -> listener.onError(NO_FILL, "no ad")); return; }
         List<TTNativeExpressAd> ads = new ArrayList<>();
-        for (int i = 0; i < Math.max(1, slot.adCount); i++) ads.add(new TTNativeExpressAd(context, slot.width, slot.height));
+        for (int i = 0; i < Math.max(1, slot.adCount); i++) ads.add(new TTNativeExpressAd(context, slot));
         StandIn.post(() -> listener.onNativeExpressAdLoad(ads));
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        if (!StandIn.fill) { StandIn.post(() -> listener.onError(NO_FILL, "no ad")); return; }
+        List<TTFeedAd> ads = Collections.singletonList(new TTFeedAd(context, slot));
+        StandIn.post(() -> listener.onFeedAdLoad(ads));
     }
 
     public interface SplashAdListener {
         void onError(int code, String message);
         void onTimeout();
         void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+        void onSplashLoadFail(CSJAdError error);
+        void onSplashRenderSuccess(CSJSplashAd ad);
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
     public interface RewardVideoAdListener {
@@ -51,5 +71,10 @@ public class TTAdNative {
     public interface NativeExpressAdListener {
         void onError(int code, String message);
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+        void onFeedAdLoad(List<TTFeedAd> ads);
     }
 }

@@ -6,22 +6,27 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
 import java.util.Collections;
 import java.util.List;
 
 import stubs.StandIn;
 
-/** Stand-in for a Pangle express (banner) ad: render gives a plain view of the requested size. */
+/** Stand-in for a Pangle express (banner) ad: a plain view of the requested size, handed over by render or at once. */
 public class TTNativeExpressAd {
     private final Context context;
     private final int width;
     private final int height;
+    private final MediationBaseManager manager;
     private ExpressAdInteractionListener listener;
+    private View view;
 
-    TTNativeExpressAd(Context context, int width, int height) {
+    TTNativeExpressAd(Context context, AdSlot slot) {
         this.context = context;
-        this.width = width;
-        this.height = height;
+        width = slot.width;
+        height = slot.height;
+        manager = new MediationBaseManager(slot.codeId, "banner");
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
@@ -31,12 +36,19 @@ public class TTNativeExpressAd {
     public void setSlideIntervalTime(int millis) {
     }
 
+    public View getExpressAdView() {
+        if (view == null) {
+            view = StandIn.adView(context, "横幅广告");
+            if (width > 0 && height > 0) view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        }
+        return view;
+    }
+
     public void render() {
         ExpressAdInteractionListener l = listener;
         if (l == null) return;
-        View view = StandIn.adView(context, "横幅广告");
-        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-        StandIn.post(() -> l.onRenderSuccess(view, width, height), () -> l.onAdShow(view, getInteractionType()));
+        View v = getExpressAdView();
+        StandIn.post(() -> l.onRenderSuccess(v, width, height), () -> l.onAdShow(v, getInteractionType()));
     }
 
     /** A landing-page ad, not a download ad (4). */
@@ -57,6 +69,10 @@ public class TTNativeExpressAd {
 
     public void setDislikeDialog(Dialog dialog) {
     }
+
+    public MediationBaseManager getMediationManager() { return manager; }
+
+    public void destroy() { view = null; }
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
