@@ -2,6 +2,8 @@ package pelmevan.pelmevan
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
@@ -12,6 +14,7 @@ import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -25,6 +28,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -32,14 +36,22 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import pelmevan.pelmevan.ComposableSingletonsApp.MainActivityKt as Texts
+import pelmevan.pelmevan.pages.AboutPage
+import pelmevan.pelmevan.pages.BasketPage
 import pelmevan.pelmevan.pages.CategoryPage
 import pelmevan.pelmevan.pages.CategoryRecipesPage
 import pelmevan.pelmevan.pages.CustomizePage
+import pelmevan.pelmevan.pages.FeedbackPage
+import pelmevan.pelmevan.pages.FollowListPage
+import pelmevan.pelmevan.pages.HighlightPage
+import pelmevan.pelmevan.pages.IngredientPage
 import pelmevan.pelmevan.pages.IngredientRecipesPage
 import pelmevan.pelmevan.pages.PageTopBar
+import pelmevan.pelmevan.pages.RecipeDetailPage
 import pelmevan.pelmevan.pages.RecipeRow
 import pelmevan.pelmevan.pages.RemoteListState
 import pelmevan.pelmevan.pages.SearchPage
+import pelmevan.pelmevan.pages.SpacePage
 import pelmevan.pelmevan.pages.fetchRecipes
 
 /**
@@ -80,10 +92,31 @@ fun AppRoot(
             SubPage.Customize ->
                 CustomizePage(todayPlan, onBackFromSub, onSaveTodayPlan, favKeys, onToggleFavorite, openRecipe)
             is SubPage.Doc -> PolicyDocScreen(subPage.doc, onBackFromSub)
-            // The pages of these cases come with the next issue; until then only the way back.
-            is SubPage.Detail, is SubPage.Space, SubPage.FollowList, SubPage.Favorites, SubPage.Basket,
-            SubPage.Feedback, SubPage.About, SubPage.Highlight ->
-                Column(Modifier.fillMaxSize().safeDrawingPadding()) { PageTopBar("", onBackFromSub) }
+            is SubPage.Detail -> RecipeDetailPage(
+                recipe = subPage.recipe,
+                onBack = onBackFromSub,
+                isFavorite = subPage.recipe.favKey in favKeys,
+                onToggleFavorite = { onToggleFavorite(subPage.recipe) },
+                onOpenSpace = { id, name -> onOpenSub(SubPage.Space(id, name)) },
+                onAddToBasket = { onAddBasketItems(it, subPage.recipe) },
+            )
+            is SubPage.Space -> SpacePage(
+                subPage.spaceId, subPage.spaceName, onBackFromSub,
+                isFollowed = followedSpaces.any { it.spaceId == subPage.spaceId },
+                onToggleFollow = onToggleFollow,
+                favKeys = favKeys, onToggleFavorite = onToggleFavorite, onRecipeClick = openRecipe,
+            )
+            SubPage.FollowList -> FollowListPage(
+                followedSpaces, onBackFromSub,
+                onOpenSpace = { onOpenSub(SubPage.Space(it.spaceId, it.spaceName)) },
+                onUnfollow = { onToggleFollow(it.spaceId, it.spaceName) },
+            )
+            SubPage.Favorites ->
+                FavoritesPage(favorites, onBackFromSub, onToggleFavorite, openRecipe, onGoHome = { onSelectTab(HomeTab.HOME) })
+            SubPage.Basket -> BasketPage(basketItems, onBackFromSub, onRemoveBasketItem, onClearBasket)
+            SubPage.Feedback -> FeedbackPage(onBackFromSub)
+            SubPage.About -> AboutPage(onBackFromSub)
+            SubPage.Highlight -> HighlightPage(onBackFromSub, favKeys, onToggleFavorite, openRecipe)
         }
         return
     }
@@ -112,8 +145,10 @@ fun AppRoot(
         when (currentTab) {
             HomeTab.HOME -> HomeTabContent(favKeys, onToggleFavorite, openRecipe, onOpenSub, modifier)
             HomeTab.CATEGORY -> CategoryPage(onCategoryClick = { onOpenSub(SubPage.CategoryRecipes(it)) }, modifier = modifier)
-            // The ingredient tab comes with the next issue.
-            HomeTab.INGREDIENT -> Unit
+            HomeTab.INGREDIENT -> IngredientPage(
+                ingredientGroup, onSelectIngredientGroup,
+                onIngredientClick = { onOpenSub(SubPage.IngredientRecipes(it)) }, modifier = modifier,
+            )
             HomeTab.MINE -> MineTabContent(onOpenSub, modifier)
         }
     }
@@ -182,7 +217,13 @@ private fun HomeTabContent(
 @Composable
 private fun MineTabContent(onOpenSub: (SubPage) -> Unit, modifier: Modifier) {
     val entries = listOf(
+        "⭐ 我的收藏" to SubPage.Favorites,
+        "👥 我的关注" to SubPage.FollowList,
+        "🛒 菜篮子" to SubPage.Basket,
         "🍱 菜谱定制" to SubPage.Customize,
+        "✨ 精华推荐" to SubPage.Highlight,
+        "💬 意见反馈" to SubPage.Feedback,
+        "ℹ️ 关于" to SubPage.About,
         "📄 用户协议" to SubPage.Doc(PolicyDoc.USER_AGREEMENT),
         "🔒 隐私政策" to SubPage.Doc(PolicyDoc.PRIVACY_POLICY),
     )
@@ -195,6 +236,39 @@ private fun MineTabContent(onOpenSub: (SubPage) -> Unit, modifier: Modifier) {
             OutlinedCard(onClick = { onOpenSub(page) }, modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp)) {
                 Text(title, modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.bodyLarge)
             }
+        }
+    }
+}
+
+/** 我的收藏: the favourite recipes, newest last; with none, 去首页逛逛 goes to the 首页 tab. */
+@Composable
+private fun FavoritesPage(
+    favorites: List<Recipe>,
+    onBack: () -> Unit,
+    onToggleFavorite: (Recipe) -> Unit,
+    onRecipeClick: (Recipe) -> Unit,
+    onGoHome: () -> Unit,
+) {
+    Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).safeDrawingPadding()) {
+        PageTopBar("⭐ 我的收藏", onBack)
+        if (favorites.isEmpty()) {
+            Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+                Text("还没有收藏的菜谱", style = MaterialTheme.typography.bodyMedium,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Button(onClick = onGoHome, modifier = Modifier.padding(top = 12.dp), content = Texts.lambdaM1844904749)
+            }
+            return@Column
+        }
+        val rowContent = FavoritePageItemContent(favorites, onToggleFavorite, onRecipeClick)
+        LazyColumn(
+            Modifier.fillMaxSize().padding(horizontal = 16.dp),
+            verticalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            items(
+                count = favorites.size,
+                key = FavoritePageItemsKey({ it.favKey }, favorites),
+                contentType = FavoritePageItemsContentType(FavoritePageItemsDefault1, favorites),
+            ) { rowContent(this, it) }
         }
     }
 }

@@ -1,12 +1,15 @@
 package pelmevan.pelmevan
 
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +20,7 @@ import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -98,6 +102,15 @@ object Screens {
         watch(c.get()) { "推荐菜谱" in it && "红烧肉" in it }
     }
 
+    /** The app's saved state (favourites, follows, basket, today's plan, consent). */
+    fun prefs(): SharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences("recipe_prefs", Context.MODE_PRIVATE)
+
+    /** The system back gesture. */
+    fun back(activity: ComponentActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(FRAMES)
+    }
+
     fun texts(activity: Activity): List<String> = mutableListOf<String>().also { out -> windows(activity).forEach { collect(it, out) } }
 
     fun show(activity: Activity): String = texts(activity).joinToString(" | ")
@@ -117,6 +130,7 @@ object Screens {
 
     private fun collect(node: SemanticsNode, out: MutableList<String>) {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += "[${it.text}]" }
+        node.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { out += "[图 $it]" }
         if (node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo) != null) out += "[加载中]"
         node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.text.isNotBlank()) out += it.text.trim() }
         node.children.forEach { collect(it, out) }
@@ -140,13 +154,26 @@ object Screens {
         else -> null
     }
 
-    /** Taps the topmost shown item labelled exactly [label] and lets a few frames run. */
+    private fun clickable(node: SemanticsNode): SemanticsNode? =
+        if (node.config.getOrNull(SemanticsActions.OnClick) != null) node else node.parent?.let { clickable(it) }
+
+    /**
+     * Taps the topmost shown item labelled exactly [label] that can be tapped, scrolling the
+     * page's lists down (up to 10 times) while there is none, and lets a few frames run.
+     */
     fun tap(activity: Activity, label: String) {
-        val node = nodes(activity).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == label } == true }
+        fun find() = nodes(activity).firstNotNullOfOrNull { n ->
+            n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.trim() == label } == true }?.let { clickable(it) }
+        }
+        var node = find()
+        for (i in 0 until 10) {
+            if (node != null || windows(activity).reversed().any { findView(it, label) != null }) break
+            nodes(activity).forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, 400f) }
+            repeat(10) { idle(FRAMES) } // the scroll is animated, frame by frame
+            node = find()
+        }
         if (node != null) {
-            var n: SemanticsNode? = node
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-            n!!.config[SemanticsActions.OnClick].action!!.invoke()
+            node.config[SemanticsActions.OnClick].action!!.invoke()
         } else {
             windows(activity).reversed().firstNotNullOfOrNull { findView(it, label) }?.performClick()
                 ?: throw AssertionError("no \"$label\" on screen: ${show(activity)}")
@@ -154,12 +181,12 @@ object Screens {
         idle(FRAMES)
     }
 
-    /** Types [text] into the text field, then presses the keyboard's action key if [submit]. */
-    fun type(activity: Activity, text: String, submit: Boolean = false) {
-        val field = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
-        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    /** Types [text] into the text field ([field] counts from the top), then presses the keyboard's action key if [submit]. */
+    fun type(activity: Activity, text: String, submit: Boolean = false, field: Int = 0) {
+        val input = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[field]
+        input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle(FRAMES)
-        if (submit) field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        if (submit) input.config[SemanticsActions.OnImeAction].action!!.invoke()
         idle(FRAMES)
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 /**
  * 吃掉点击。
  */
-private val BasketPickerSheetTapHandler: PointerInputEventHandler = PointerInputEventHandler {
+internal val BasketPickerSheetTapHandler: PointerInputEventHandler = PointerInputEventHandler {
     // An empty onTap still consumes taps, so they do not fall through the sheet.
     detectTapGestures(onTap = { })
 }
