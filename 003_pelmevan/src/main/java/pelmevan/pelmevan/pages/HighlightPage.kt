@@ -20,7 +20,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -113,8 +112,8 @@ fun HighlightPage(
             ) { Text("免广告特权") }
         }
         if (GDT_SHOW_FAIL_REASON && adn == Adn.GDT) GdtDebugHint(gdtReward.lastError)
-        // Keyed on the network, so a switch drops (and destroys) the other network's ad states.
-        key(adn) { HighlightBanner(adn, hidden = adFree) }
+        // Each network is its own branch below, so a switch drops (and destroys) the other's ad states.
+        HighlightBanner(adn, hidden = adFree)
         val failure = error
         if (failure != null) {
             Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
@@ -130,7 +129,7 @@ fun HighlightPage(
                 modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                item(key = adn) { HighlightFeed(adn, hidden = adFree) }
+                item { HighlightFeed(adn, hidden = adFree) }
                 items(recipes, key = { it.favKey }) { recipe ->
                     RecipeRow(
                         recipe = recipe,
