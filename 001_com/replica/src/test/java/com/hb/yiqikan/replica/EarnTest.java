@@ -62,12 +62,12 @@ public class EarnTest {
 
     @Test
     public void tasksRefreshAtTheNextLocalDate() {
-        reward("网赚");
-        reward("看视频领红包");
         // Local time 23:58 now, 00:58 of the next day once the date check is due.
         int offset = (int) ((1438 - System.currentTimeMillis() / 60_000 % 1440 + 1440) % 1440);
         if (offset >= 1380) offset -= 1440;
         TimeZone.setDefault(zone(offset));
+        reward("网赚");
+        reward("看视频领红包");
         String today = LocalTasks.date(System.currentTimeMillis());
         local.edit().putString("tasks:newcomerStart", LocalTasks.date(System.currentTimeMillis() - 6 * 86_400_000L)).commit();
         Screens.tap(home, "影视");

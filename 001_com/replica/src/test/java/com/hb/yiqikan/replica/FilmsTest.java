@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.hb.yiqikan.replica.ui.MainActivity;
 import com.hb.yiqikan.replica.ui.SearchActivity;
@@ -60,6 +62,8 @@ public class FilmsTest {
     @Test
     public void carouselSwipesAndPostersPassTheVpnGate() {
         View carousel = (View) Screens.find(home, "星际归途 独家上线").getParent();
+        ImageView slide = (ImageView) ((ViewGroup) carousel).getChildAt(0);
+        Screens.await(home, Duration.ofSeconds(10), () -> slide.getDrawable() != null); // the slide's picture from the assets
         long t = SystemClock.uptimeMillis();
         carousel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 50, 0));
         carousel.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 20, 50, 0));

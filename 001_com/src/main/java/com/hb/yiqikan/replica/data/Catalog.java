@@ -66,7 +66,7 @@ public final class Catalog {
             List<Slide> slides = new ArrayList<>();
             each(object.optJSONArray("carousels"), item -> {
                 String title = str(item, "title");
-                String image = http(str(item, "imageUrl"));
+                String image = image(str(item, "imageUrl"));
                 String video = id(item, "id");
                 if (!video.isEmpty() && !title.isEmpty() && !image.isEmpty()) {
                     slides.add(new Slide(video, title, image));
@@ -230,6 +230,11 @@ public final class Catalog {
         return result;
     }
 
+    /** Poster and carousel images: a bundled asset (file:///android_asset/…) as it is, else http(url). */
+    static String image(String url) {
+        return url.startsWith("file:///android_asset/") && url.length() <= 4_096 ? url : http(url);
+    }
+
     /**
      * Returns the url unchanged only if it is 4096 characters or fewer, has an http or https
      * scheme and a host, and carries no user-info. Anything else, including a malformed URI,
@@ -345,7 +350,7 @@ public final class Catalog {
             super(Catalog.id(object, "id"), Catalog.str(object, "title"));
             category = Catalog.id(object, "categoryId");
             source = Catalog.id(object, "sourceId");
-            poster = Catalog.http(Catalog.str(object, "posterUrl"));
+            poster = Catalog.image(Catalog.str(object, "posterUrl"));
             subtitle = Catalog.str(object, "subtitle");
             description = Catalog.str(object, "description");
             recommended = object.optBoolean("recommended");
