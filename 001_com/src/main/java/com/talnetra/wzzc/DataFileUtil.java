@@ -44,9 +44,6 @@ public class DataFileUtil {
      */
     public static Uri toAndroidDataUrl(String path) {
         String relative = path.substring(STORAGE.length());
-        if (relative.endsWith("/")) {
-            relative = relative.substring(0, relative.length() - 1);
-        }
         Uri tree = DocumentsContract.buildTreeDocumentUri(AUTHORITY, ANDROID_DATA);
         return DocumentsContract.buildDocumentUriUsingTree(tree, "primary:" + relative);
     }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,9 @@ public class HomeTest {
         Screens.click(Screens.byId(R.id.course_img));
         Activity course = Screens.next(main);
         assertTrue(course instanceof CourseActivity);
+        ArrayList<View> shown = new ArrayList<>();
+        course.getWindow().getDecorView().findViewsWithText(shown, "教程", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(((ImageView) shown.get(0)).getDrawable() != null); // the course's placeholder
         Screens.click(course.findViewById(R.id.back));
         assertTrue(course.isFinishing());
     }

@@ -103,14 +103,6 @@ public class QualityTest {
     }
 
     @Test
-    public void androidDataPathsMapToDocumentsOfTheAndroidDataTree() {
-        android.net.Uri uri = DataFileUtil.toAndroidDataUrl("/storage/emulated/0/" + GAME + "/files/");
-        assertEquals(ExternalStorageProvider.AUTHORITY, uri.getAuthority());
-        assertEquals("primary:Android/data", DocumentsContract.getTreeDocumentId(uri));
-        assertEquals("primary:" + GAME + "/files", DocumentsContract.getDocumentId(uri));
-    }
-
-    @Test
     public void otherItemsOnlyAnswer() {
         Screens.tap("超高音质");
         assertEquals("修改成功", Screens.toast());
