@@ -16,8 +16,9 @@ class FeedbackTest {
         Screens.type(activity, "希望多些早餐菜谱")
         Screens.type(activity, "qq 12345", field = 1)
         Screens.tap(activity, "提交")
-        Screens.watch(activity) { "✅ 已提交：感谢你的反馈，我们会尽快处理" in it }
-        assertEquals("希望多些早餐菜谱 | qq 12345", Screens.server().feedback().last())
+        val kept = Screens.server().feedback()
+        Screens.watch(activity) { "✅ 已提交：反馈已收到，编号 ${kept.size}" in it && kept.isNotEmpty() }
+        assertEquals("希望多些早餐菜谱 | qq 12345", kept.last())
         Screens.serverDown()
         Screens.type(activity, "再来一条")
         Screens.tap(activity, "提交")
