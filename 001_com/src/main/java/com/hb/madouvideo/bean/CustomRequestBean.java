@@ -50,18 +50,17 @@ public class CustomRequestBean {
         private long posId;
         private int action;
         /**
-         * These initializers run for both constructors, so every new instance starts at scene 1
-         * and sub-scene 100.
+         * Defaults of the no-argument form: scene 1 and sub-scene 100.
          */
         private int pageScene = 1;
         private int subPageScene = 100;
 
         public ImpInfoBean() {}
 
-        // pageScene and subPageScene keep their default values
         public ImpInfoBean(int adNum, int pageScene, int subPageScene, long posId, int action) {
             this.adNum = adNum;
-
+            this.pageScene = pageScene;
+            this.subPageScene = subPageScene;
             this.posId = posId;
             this.action = action;
         }

@@ -116,8 +116,7 @@ public class RequetBodyBean {
 
 
         /**
-         * Field initializers run in every constructor, so these defaults hold for both the
-         * no-argument and the five-argument form.
+         * 默认1
          */
         private int pageScene = 1;
         /**
@@ -125,11 +124,10 @@ public class RequetBodyBean {
          */
         private int subPageScene = 100;
 
-        /**
-         * pageScene and subPageScene keep their default values.
-         */
         public ImpInfoBean(int adNum, int pageScene, int subPageScene, long posId, int action) {
             this.adNum = adNum;
+            this.pageScene = pageScene;
+            this.subPageScene = subPageScene;
             this.posId = posId;
             this.action = action;
         }

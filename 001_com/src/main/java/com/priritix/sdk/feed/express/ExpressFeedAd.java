@@ -87,7 +87,7 @@ public class ExpressFeedAd extends ExpressRenderAd implements MediationExpressRe
         }
         if (TextUtils.isEmpty(title)){
             // When the SDK gives no title, one is read from the built container.
-            title = TitleResolver.instance().resolveTitle(containerRef.get());
+            title = TitleResolver.instance().resolveTitle(getContainer());
         }
         return title;
     }

@@ -105,14 +105,14 @@ public class RewardAdHandler implements RewardAdapter {
         reportClick();
 
         // APK下载
-        if (!TextUtils.isEmpty(adData.downloadPageUrl)) {
-            // The downloader is prepared before the activity check, so the download branch below
-            // can reuse this instance.
+        if (!TextUtils.isEmpty(adData.downloadPageUrl) && apkDownloader == null) {
+            // The downloader is prepared once before the activity check, so the download branch
+            // below and later clicks reuse this instance.
             apkDownloader = new ApkDownloader(downloadListener);
             apkDownloader.prepare(this.activity, adData.downloadPageUrl);
         }
 
-        if (ActivityUtils.isInvalid(this.activity)) {
+        if (ActivityUtils.isInvalid(activity != null ? activity : this.activity)) {
             ErrorNotifier.notifyError(rewardCallback, AdError2.ACTIVITY_INVALID);
             return;
         }
@@ -242,7 +242,7 @@ public class RewardAdHandler implements RewardAdapter {
             // The player is handed over through a static setter before launch, so the launched
             // screen can pick it up.
             RewardVideoLauncher.setPlayer(videoPlayer);
-            RewardVideoLauncher.launch(this.activity, null);
+            RewardVideoLauncher.launch(activity, null);
         } catch (Exception ex) {
             ex.printStackTrace();
             ErrorNotifier.notifyError(rewardCallback,

@@ -166,10 +166,9 @@ public class RewardVideoAdProvider extends BaseAdProvider implements RewardVideo
         // Bidding: check the offered price before reporting the load
         if (isBidding()) {
             int price = AdManager.getPrice(this.rewardVideo);
-            // When isPriceValid returns true, the load ends through finishLoad(0), loaded stays
-            // false and no onAdLoaded is sent. Otherwise the bid result is sent and the normal
-            // load path continues.
-            if (AdManager.isPriceValid(this.adConfig, price)) {
+            // An invalid price ends the load through finishLoad(0), loaded stays false and no
+            // onAdLoaded is sent. A valid one sends the bid result and the normal load path continues.
+            if (!AdManager.isPriceValid(this.adConfig, price)) {
                 finishLoad(0);
                 return;
             }
