@@ -212,7 +212,8 @@ final class DirectSdk {
                         }
                         @Override public void fail() {
                             main.post(() -> {
-                                if (generation != bdGeneration || bdReady || failed[0]) return;
+                                // A fail after the timeout has already retried this attempt.
+                                if (generation != bdGeneration || bdReady || failed[0] || !bdPending) return;
                                 failed[0] = true;
                                 bdFailed("bd_init_error");
                             });

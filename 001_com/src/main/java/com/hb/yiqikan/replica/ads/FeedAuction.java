@@ -186,7 +186,7 @@ final class FeedAuction {
         lossSent = true;
         Ad ad = loser.ad;
         ad.lost(winner.price, winner.source, epoch, clicked,
-                (result, detail) -> env.bid(loser.source, "loss_notice", loser.price, loser.price, result + "_" + detail));
+                (result, detail) -> env.bid(loser.source, "loss_notice", loser.price, winner.price, result + "_" + detail));
         destroy(ad);
         loser.ad = null;
     }

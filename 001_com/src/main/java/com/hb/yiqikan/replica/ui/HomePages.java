@@ -189,8 +189,8 @@ final class HomePages {
             .create(), "vpn_route")));
 
     LinearLayout mode = Ui.row(a);
-    // The highlighted option gets the white background, so the colors are swapped between the two
-    // buttons.
+    // The selected option gets the tinted background and the other one stays white, so the colors
+    // are swapped between the two buttons.
     Ui.weighted(mode, Ui.action(a, "标准", a.app.local.vpnSmart() ? 0xFFFFFFFF : 0xFFFFEFE6,
         0xFF181818, () -> {
           a.app.local.vpnSmart(false);
