@@ -57,10 +57,11 @@ public class RequestPermissionActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (lacksPermissions(PERMISSIONS_STORAGE)) {
                 LogUtils.i(TAG, "缺少权限去申请");
-                // All three requests can be issued in one pass. The results arrive separately in
-                // onRequestPermissionsResult, and the game starts only after the last missing flag
-                // turns true.
+                // One group is asked at a time, as Android cancels a request made while another is
+                // open. Each grant runs init again, which asks the next missing group, and the game
+                // starts once all three are held.
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, OPEN_SET_REQUEST_CODE_STORAGE);
+                return;
             } else {
                 LogUtils.i(TAG, "已经全部打开权限");
                 storagePermission = true;
@@ -68,6 +69,7 @@ public class RequestPermissionActivity extends BaseActivity {
             if (lacksPermissions(PERMISSIONS_PHONE)) {
                 LogUtils.i(TAG, "缺少权限去申请");
                 ActivityCompat.requestPermissions(this, PERMISSIONS_PHONE, OPEN_SET_REQUEST_CODE_PHONE);
+                return;
             } else {
                 LogUtils.i(TAG, "已经全部打开权限");
                 phonePermission = true;
@@ -75,6 +77,7 @@ public class RequestPermissionActivity extends BaseActivity {
             if (lacksPermissions(PERMISSIONS_LOCATION)) {
                 LogUtils.i(TAG, "缺少权限去申请");
                 ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, OPEN_SET_REQUEST_CODE_LOCATION);
+                return;
             } else {
                 LogUtils.i(TAG, "已经全部打开权限");
                 locationPermission = true;
@@ -135,10 +138,9 @@ public class RequestPermissionActivity extends BaseActivity {
                 showPermissionDialog("请去设置页面打开网络位置权限", OPEN_SET_REQUEST_CODE_LOCATION);
             }
         }
-        // Re-checked after every result, so whichever group is granted last triggers startGame.
-        // That group is not always location.
-        if (storagePermission && phonePermission && locationPermission) {
-            startGame();
+        // A grant goes on to the next missing group; init starts the game once all are held.
+        if (hasAllPermissionsGranted(grantResults)) {
+            init();
         }
     }
 
@@ -159,6 +161,7 @@ public class RequestPermissionActivity extends BaseActivity {
             if (lacksPermissions(PERMISSIONS_STORAGE)) {
                 LogUtils.i(TAG, "缺少读写文件权限去申请");
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, OPEN_SET_REQUEST_CODE_STORAGE);
+                return;
             } else {
                 storagePermission = true;
             }
@@ -167,6 +170,7 @@ public class RequestPermissionActivity extends BaseActivity {
             if (lacksPermissions(PERMISSIONS_PHONE)) {
                 LogUtils.i(TAG, "缺少手机权限去申请");
                 ActivityCompat.requestPermissions(this, PERMISSIONS_PHONE, OPEN_SET_REQUEST_CODE_PHONE);
+                return;
             } else {
                 phonePermission = true;
             }
@@ -175,13 +179,13 @@ public class RequestPermissionActivity extends BaseActivity {
             if (lacksPermissions(PERMISSIONS_LOCATION)) {
                 LogUtils.i(TAG, "缺少位置权限去申请");
                 ActivityCompat.requestPermissions(this, PERMISSIONS_LOCATION, OPEN_SET_REQUEST_CODE_LOCATION);
+                return;
             } else {
                 locationPermission = true;
             }
         }
-        if (storagePermission && phonePermission && locationPermission) {
-            startGame();
-        }
+        // The group is held now: go on to the next missing one, or start the game.
+        init();
     }
 
     /**
@@ -191,7 +195,11 @@ public class RequestPermissionActivity extends BaseActivity {
      * @return true:全部授权 false:只要有一个未授权
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty array returns true. Only PERMISSION_DENIED counts as a refusal.
+        // An empty array is a cancelled request, which grants nothing. Only PERMISSION_DENIED
+        // counts as a refusal.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

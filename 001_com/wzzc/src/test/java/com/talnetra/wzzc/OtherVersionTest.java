@@ -97,8 +97,35 @@ public class OtherVersionTest {
         assertTrue(Screens.next(gate) instanceof GameActivity);
     }
 
+    /** Answers the gate's open permission request as the system does; a null permission: the request was interrupted. */
+    private static void answer(Activity gate, String permission) {
+        Intent request = shadowOf(gate).getNextStartedActivityForResult().intent;
+        shadowOf(gate).receiveResult(request, Activity.RESULT_OK, permission == null ? null : new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
+    }
+
+    @Test
+    public void permissionGroupsAreAskedInTurnAndAnInterruptedAskGrantsNothing() {
+        Activity gate = start(RequestPermissionActivity.class);
+        for (int i = 0; i < ALL.length; i++) {
+            assertEquals(15 + i, shadowOf(gate).getLastRequestedPermission().requestCode);
+            assertFalse(Screens.show().contains("请去设置页面"));
+            shadowOf(gate.getApplication()).grantPermissions(ALL[i]);
+            answer(gate, ALL[i]);
+        }
+        assertTrue(Screens.next(gate) instanceof GameActivity);
+        shadowOf(gate.getApplication()).denyPermissions(ALL[0]);
+        gate = start(RequestPermissionActivity.class);
+        answer(gate, null);
+        Screens.idle(Duration.ZERO);
+        assertTrue(Screens.show().contains("请去设置页面打开文件读写权限"));
+        assertFalse(gate.isFinishing());
+    }
+
     @Test
     public void deniedPermissionLeadsToSettingsThenTheGame() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(ALL[1], ALL[2]);
         Activity gate = start(RequestPermissionActivity.class);
         gate.onRequestPermissionsResult(15, new String[] {ALL[0]}, DENIED);
         Screens.idle(Duration.ZERO);
