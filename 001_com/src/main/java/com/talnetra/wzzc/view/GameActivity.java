@@ -263,6 +263,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
                     mttRewardVideoAd = ad;
                 } else {
                     LogUtils.e(TAG, "AD---->nulllllllllllllllllllll");
+                    return;
                 }
                 //设置激励视频交互监听
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
