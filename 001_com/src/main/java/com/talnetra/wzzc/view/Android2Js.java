@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.talnetra.wzzc.util.LogUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,9 +127,9 @@ public class Android2Js {
         if (webView == null || TextUtils.isEmpty(method) || TextUtils.isEmpty(value)) {
             return;
         }
-        // Value is wrapped in single quotes without escaping, so a quote inside value ends the
-        // string literal.
-        webView.loadUrl("javascript:" + method + "('" + value + "')");
+        // Value goes in as a quoted JSON string, a script string literal whatever quotes,
+        // backslashes or line breaks it holds.
+        webView.loadUrl("javascript:" + method + "(" + JSONObject.quote(value) + ")");
     }
 
     /**
@@ -153,7 +155,7 @@ public class Android2Js {
         if (webView == null || TextUtils.isEmpty(method) || TextUtils.isEmpty(value)) {
             return;
         }
-        webView.loadUrl("javascript:" + method + "('" + value + "')");
+        webView.loadUrl("javascript:" + method + "(" + JSONObject.quote(value) + ")");
     }
 
 }

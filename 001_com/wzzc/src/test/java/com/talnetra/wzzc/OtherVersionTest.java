@@ -22,11 +22,14 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.talnetra.wzzc.util.SPUtils;
+import com.talnetra.wzzc.view.Android2Js;
 import com.talnetra.wzzc.view.GameActivity;
 import com.talnetra.wzzc.view.RequestPermissionActivity;
 
 import java.time.Duration;
 import java.util.Collections;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,10 +199,23 @@ public class OtherVersionTest {
         SensorManager sensors = game.getSystemService(SensorManager.class);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 10f}).build());
         Screens.idle(Duration.ZERO);
-        assertEquals("javascript:accelerationValues('0.0,0.0,8.0')", page(game).getLastLoadedUrl());
+        assertEquals("javascript:accelerationValues(\"0.0,0.0,8.0\")", page(game).getLastLoadedUrl());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] {90f, 0f, 0f}).build());
         Screens.idle(Duration.ZERO);
-        assertEquals("javascript:compassValue('90.0')", page(game).getLastLoadedUrl());
+        assertEquals("javascript:compassValue(\"90.0\")", page(game).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aValueReachesThePageScriptAsItIs() throws Exception {
+        GameActivity game = start(GameActivity.class);
+        com.tencent.smtt.sdk.WebView x5 = new com.tencent.smtt.sdk.WebView(game);
+        String value = "it's C:\\games\nline two";
+        Android2Js.callJs(x5, "f", value);
+        Android2Js.callJs(game.getWebView(), "f", value);
+        for (WebView web : new WebView[] {x5, game.getWebView()}) {
+            String script = shadowOf(web).getLastLoadedUrl();
+            assertEquals(value, new JSONArray("[" + script.substring("javascript:f(".length(), script.length() - 1) + "]").getString(0));
+        }
     }
 
     @Test
