@@ -86,6 +86,8 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
     private Sensor mGyroscopeSensor;
     //加速度
     private float[] accelerationValues = new float[3];
+    // Gravity as the accelerometer's low-pass filter has it so far, kept from event to event.
+    private float[] gravity = new float[3];
     //罗盘数据
     private float compassValue = 0.0f;
 
@@ -186,8 +188,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
                     }
 
                 }
-                // Prompts that are not banner requests are confirmed before super sees them.
-                result.confirm();
+                // Prompts that are not banner requests go to the default handler, which asks the user.
                 return super.onJsPrompt(view, url, message, f, result);
             }
         });
@@ -550,10 +551,8 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
             } else if (sensorType == Sensor.TYPE_ACCELEROMETER) {
                 final float alpha = 0.8f;
 
-                // gravity starts at zero on every event, so each component works out to 0.2 *
-                // value. The linear result is then 0.8 * value; for example, 9.8 becomes 9.8 -
-                // 1.96 = 7.84.
-                float gravity[] = new float[3];
+                // gravity starts at zero, so the first event gives 0.8 * value (9.8 becomes 9.8 -
+                // 1.96 = 7.84); later events take gravity out as the filter settles on it.
 
                 // Isolate the force of gravity with the low-pass filter.
                 gravity[0] = alpha * gravity[0] + (1 - alpha) * event.values[0];
