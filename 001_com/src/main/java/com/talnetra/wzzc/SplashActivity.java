@@ -48,10 +48,12 @@ public class SplashActivity extends AppCompatActivity {
         isFirst = isFirstSp.getBoolean("first", true);
 
         SharedPreferences sharedPreferences = getSharedPreferences("adCount", MODE_PRIVATE);
-        // The stored value is a day of the month, or 0 if never saved. When it differs from today
-        // (stored 5, today 6), the daily ad count goes back to 0. commit() writes synchronously.
+        // The stored value is a date as year * 1000 + day of the year (5 Feb 2026 is 2026036), or 0
+        // if never saved. When it differs from today, the daily ad count goes back to 0. commit()
+        // writes synchronously.
         int date = sharedPreferences.getInt("date", 0);
-        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        int day = today.get(Calendar.YEAR) * 1000 + today.get(Calendar.DAY_OF_YEAR);
         if (date != day) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.putInt("date", day);

@@ -54,11 +54,12 @@ public class LaunchTest {
 
     @Test
     public void counterResetsOnANewDayOnly() {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
         adCount.edit().putInt("date", today).putInt("count", 4).commit();
         Screens.start(SplashActivity.class, null);
         assertEquals(4, adCount.getInt("count", 0));
-        adCount.edit().putInt("date", today % 28 + 1).commit();
+        adCount.edit().putInt("date", today - 1).commit();
         Screens.start(SplashActivity.class, null);
         assertEquals(0, adCount.getInt("count", -1));
         assertEquals(today, adCount.getInt("date", 0));
