@@ -295,6 +295,8 @@ public class HomeFragment extends Fragment {
         lists1.add(new ListBean(R.mipmap.game_azurlane,"载具美化"));
         lists1.add(new ListBean(R.mipmap.game_bhxy,"枪械美化"));
 
+        // The fragment may outlive its view, and a new view starts from an empty list.
+        list.clear();
         list.add(new HomeBean("画质修改",lists));
         list.add(new HomeBean("美化专区",lists1));
 

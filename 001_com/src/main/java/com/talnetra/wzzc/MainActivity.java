@@ -45,6 +45,10 @@ public class MainActivity extends AppCompatActivity {
     private void initData() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Fragments restored after a recreation are replaced by the new ones below.
+        for (Fragment restored : fragmentManager.getFragments()) {
+            transaction.remove(restored);
+        }
         for (int i = 0; i < fragmentList.size(); i++) {
             tab_layout.addTab(tab_layout.newTab().setText(titleList.get(i)));
             // All fragments are added in a single transaction. controlFragment then hides all but

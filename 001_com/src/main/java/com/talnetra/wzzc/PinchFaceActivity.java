@@ -59,6 +59,10 @@ public class PinchFaceActivity extends AppCompatActivity {
         List<PinchFaceBean.DataBean> data = pinchFaceBean.getData();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        // Fragments restored after a recreation carry no data; the new ones below replace them.
+        for (Fragment restored : manager.getFragments()) {
+            transaction.remove(restored);
+        }
         // Index i ties titleList, fragments and tabs together. All three grow in the same order,
         // so tab position 3 shows fragments.get(3).
         for(int i=0;i<titleList.size();i++){

@@ -14,7 +14,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The unlocked feature screens: pinch-face codes, game-material texts, sensitivity codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,13 @@ public class FeatureTest {
         assertEquals("8313-3517-0614-1408", clipboard(face));
         Screens.click(Screens.byId(R.id.close));
         assertFalse(Screens.show().contains("8313-3517-0614-1408"));
+    }
+
+    @Test
+    public void recreatedPinchFaceKeepsOneFragmentATab() {
+        ActivityController<PinchFaceActivity> face = Robolectric.buildActivity(PinchFaceActivity.class).setup();
+        face.recreate();
+        assertEquals(9, face.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

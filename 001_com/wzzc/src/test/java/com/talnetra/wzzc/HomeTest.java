@@ -11,13 +11,18 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.StandIn;
 
@@ -81,6 +86,17 @@ public class HomeTest {
         assertTrue(((ImageView) shown.get(0)).getDrawable() != null); // the course's placeholder
         Screens.click(course.findViewById(R.id.back));
         assertTrue(course.isFinishing());
+    }
+
+    @Test
+    public void recreatedHomeShowsItsTabsAndSectionsOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.idle(Duration.ofSeconds(5));
+        Fragment home = controller.get().getSupportFragmentManager().getFragments().get(0);
+        controller.get().getSupportFragmentManager().beginTransaction().detach(home).attach(home).commitNow();
+        assertEquals(2, ((RecyclerView) home.requireView().findViewById(R.id.recycler)).getAdapter().getItemCount());
+        controller.recreate();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
