@@ -62,9 +62,16 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status (404, 500) brings an error page, not the file.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 InputStream is = response.body().byteStream();
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = new FileOutputStream(file);
+                // -1 when the server sends no length (a chunked reply).
                 int total = (int) response.body().contentLength();
                 int progress = 0;
                 try {
@@ -73,12 +80,14 @@ public class DownloadUtil {
                         fos.write(buf, 0, srcBegin);
                         progress += srcBegin;
                         //下载进度回调
-                        listener.onDownloading((int) (((float) progress / (float) total) * 100));
+                        if (total > 0) {
+                            listener.onDownloading((int) (((float) progress / (float) total) * 100));
+                        }
                     }
                 } catch (Exception e) {
                     listener.onDownloadFailed();
                     e.printStackTrace();
-
+                    return;
                 } finally {
                     try {
                         if (is != null)
@@ -91,7 +100,7 @@ public class DownloadUtil {
                     }
                 }
                 //下载完成
-                if (progress == response.body().contentLength()) {
+                if (total == -1 || progress == response.body().contentLength()) {
                     listener.onDownloadSuccess();
                 }
             }
