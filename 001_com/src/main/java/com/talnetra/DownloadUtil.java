@@ -70,11 +70,12 @@ public class DownloadUtil {
                 }
                 InputStream is = response.body().byteStream();
                 byte[] buf = new byte[2048];
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos = null;
                 // -1 when the server sends no length (a chunked reply).
                 int total = (int) response.body().contentLength();
                 int progress = 0;
                 try {
+                    fos = new FileOutputStream(file);
                     int srcBegin = 0;
                     while ((srcBegin = is.read(buf)) != -1) {
                         fos.write(buf, 0, srcBegin);
@@ -95,7 +96,8 @@ public class DownloadUtil {
                     } catch (IOException e) {
                     }
                     try {
-                        fos.close();
+                        if (fos != null)
+                            fos.close();
                     } catch (IOException e) {
                     }
                 }
