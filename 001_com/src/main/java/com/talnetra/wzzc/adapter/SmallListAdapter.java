@@ -74,6 +74,7 @@ public class SmallListAdapter extends RecyclerView.Adapter {
                     startTask(viewHolder);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }else {
                 KsRewardUtil.getInstance().showAd(context);
@@ -1742,6 +1743,7 @@ public class SmallListAdapter extends RecyclerView.Adapter {
 
                     } catch (IOException e) {
                         Log.e(TAG, "onBindViewHolder: " + e.getMessage());
+                        Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
