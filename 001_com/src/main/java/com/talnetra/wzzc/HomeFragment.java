@@ -88,7 +88,8 @@ public class HomeFragment extends Fragment {
 
     /**
      * Returns true when overlays may be drawn, or on API levels below 23, where there is no
-     * runtime check. Returns false after opening the overlay settings page with request code 200.
+     * runtime check. Otherwise returns false, after opening the overlay settings page with request
+     * code 200 where the device has one.
      */
     protected boolean checkOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -98,10 +99,9 @@ public class HomeFragment extends Fragment {
                 Toast.makeText(getActivity(), "需要悬浮窗权限", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName()));
                 List<ResolveInfo> resolveInfoList = getActivity().getPackageManager().queryIntentActivities(intent, 0x10000);
-                // If no activity can handle the settings intent, the check passes and the caller
-                // goes on as if permission were held.
+                // If no activity can handle the settings intent, permission cannot be given here.
                 if (resolveInfoList == null || resolveInfoList.isEmpty()) {
-                    return true;
+                    return false;
                 }
                 startActivityForResult(intent, 200);
                 return false;
@@ -138,10 +138,6 @@ public class HomeFragment extends Fragment {
                 }
 
 
-            }else {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                startActivityForResult(intent, 100);
             }
         });
         // Each feature entry re-reads the count and plays a reward ad instead of opening while
