@@ -448,17 +448,17 @@ object ApiClient {
     private fun preview(t: String): String =
         t.replace("\n", " ").replace("\r", " ").take(80)
 
-    /** 把字符串里字面的 \\uXXXX 还原成真实字符。不含 \u 时直接返回。 */
+    /** 把字符串里字面的 \uXXXX 还原成真实字符。不含 \u 时直接返回。 */
     private fun decodeUnicode(s: String): String {
         if (!s.contains("\\u")) return s
         val sb = StringBuilder(s.length)
         var i = 0
         while (i < s.length) {
-            if (i + 6 < s.length && s[i] == '\\' && s[i + 1] == '\\' && s[i + 2] == 'u') {
-                val hex = s.substring(i + 3, i + 7)
+            if (i + 5 < s.length && s[i] == '\\' && s[i + 1] == 'u') {
+                val hex = s.substring(i + 2, i + 6)
                 val cp = hex.toIntOrNull(16)
                 if (cp != null) {
-                    sb.append(cp.toChar()); i += 7; continue
+                    sb.append(cp.toChar()); i += 6; continue
                 }
             }
             sb.append(s[i]); i++

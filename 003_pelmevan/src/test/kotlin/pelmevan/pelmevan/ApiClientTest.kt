@@ -60,6 +60,7 @@ class ApiClientTest {
         assertEquals(listOf("4 丁"), titles("/api/CategoryRecipe/3", """{"Result":"[{\"RecipeId\":4,\"Title\":\"丁\"}]"}"""))
         assertEquals(listOf("5 戊"), titles("/api/CategoryRecipe/4", "\uFEFF\"[{\\\"RecipeId\\\":5,\\\"Title\\\":\\\"戊\\\"}]\""))
         assertEquals(listOf("6 己"), titles("/api/CategoryRecipe/5", ")]}'\n{\"Title\":\"己\",\"RecipeId\":6}"))
+        assertEquals(listOf("7 番茄"), titles("/api/CategoryRecipe/6", """[{"RecipeId":7,"Title":"\\u756a茄"}]"""))
         answers["/api/IngredientByCategory/1"] = 200 to """{"Id":7,"Name":"鸡蛋"}"""
         assertEquals(listOf(CategoryParameter(7, "鸡蛋")), call { ApiClient.ingredientsByCategory(1, it) }.getOrThrow())
         answers["/api/getspaceinfo/8"] = 200 to """[{"NickName":"阿梅"}]"""
