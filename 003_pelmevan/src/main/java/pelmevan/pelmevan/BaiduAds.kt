@@ -59,8 +59,9 @@ fun rememberBaiduBannerAdState(codeId: String): BaiduBannerAdState {
             state.destroy()
         }
     }
-    // Keyed on the flag value, so the load runs once when it turns true.
-    LaunchedEffect(sdkReady.value) {
+    // Keyed on the flag value and the codeId, so the load runs once when it turns true and again
+    // for the new state of a new codeId.
+    LaunchedEffect(sdkReady.value, codeId) {
         if (sdkReady.value) {
             state.load(context, codeId)
         }

@@ -113,8 +113,9 @@ fun rememberGdtBannerAdState(codeId: String, activity: Activity?): GdtBannerAdSt
         }
     }
 
-    // Loading reruns when readiness or the activity changes. A null activity skips the load.
-    LaunchedEffect(sdkReady.value, activity) {
+    // Loading reruns when readiness, the activity or the codeId changes. A null activity skips the
+    // load.
+    LaunchedEffect(sdkReady.value, activity, codeId) {
         if (sdkReady.value && activity != null) {
             state.load(activity, codeId)
         }
@@ -187,8 +188,9 @@ fun rememberGdtFeedAdState(codeId: String, activity: Activity?): GdtFeedAdState 
             state.destroy()
         }
     }
-    // Loading reruns when readiness or the activity changes. A null activity skips the load.
-    LaunchedEffect(sdkReady.value, activity) {
+    // Loading reruns when readiness, the activity or the codeId changes. A null activity skips the
+    // load.
+    LaunchedEffect(sdkReady.value, activity, codeId) {
         if (sdkReady.value && activity != null) {
             state.load(activity, codeId)
         }

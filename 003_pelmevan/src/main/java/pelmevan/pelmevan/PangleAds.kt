@@ -95,7 +95,7 @@ fun rememberBannerAdState(codeId: String): BannerAdState {
             state.destroy()
         }
     }
-    LaunchedEffect(sdkReadyNow) {
+    LaunchedEffect(sdkReadyNow, codeId) {
         if (!sdkReadyNow) return@LaunchedEffect
         state.load(context, codeId)
     }
@@ -162,7 +162,7 @@ fun rememberFeedAdState(codeId: String, sidePaddingDp: Int = 16): FeedAdState {
             state.destroy()
         }
     }
-    LaunchedEffect(sdkReadyNow) {
+    LaunchedEffect(sdkReadyNow, codeId) {
         if (!sdkReadyNow) return@LaunchedEffect
         state.load(context, codeId, widthDp)
     }

@@ -1,10 +1,17 @@
 package pelmevan.pelmevan
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.mutableStateOf
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.StandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +50,28 @@ class HighlightTest {
         Screens.tap(activity, "重试")
         val page = Screens.watch(activity) { "看一段视频，本页免广告 | 免广告特权 | 鱼香肉丝 | 川味老张 | ☆ | 红烧肉" in it }.last()
         assertFalse(page, "广告 ·" in page)
+    }
+
+    /** Each network's banner and feed slot, given another code id once its SDK is ready, loads an ad for it. */
+    @Test
+    fun aSlotGivenANewCodeIdLoadsItsAd() {
+        (RuntimeEnvironment.getApplication() as PangleApplication).initAdSdk()
+        Screens.idle(2000)
+        val codeId = mutableStateOf("A")
+        var views: () -> List<Any?> = { emptyList() }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            val activity = currentActivity()
+            val banner = rememberBannerAdState(codeId.value)
+            val feed = rememberFeedAdState(codeId.value)
+            val gdtBanner = rememberGdtBannerAdState(codeId.value, activity)
+            val gdtFeed = rememberGdtFeedAdState(codeId.value, activity)
+            val baiduBanner = rememberBaiduBannerAdState(codeId.value)
+            SideEffect { views = { listOf(banner.view, feed.view, gdtBanner.view, gdtFeed.view, baiduBanner.view) } }
+        }
+        Screens.idle(1000)
+        assertEquals(List(5) { true }, views().map { it != null })
+        codeId.value = "B"
+        Screens.idle(1000)
+        assertEquals(List(5) { true }, views().map { it != null })
     }
 }
