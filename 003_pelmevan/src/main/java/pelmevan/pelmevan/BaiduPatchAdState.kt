@@ -193,6 +193,8 @@ class BaiduPatchAdState(internal val codeId: String) {
         )
         patch = native
         native.setAppSid("YOUR_BAIDU_APP_SID")
+        // A new patch takes the mute already set for hidden content, which applyMute then skips.
+        if (mutedForHidden) runCatching { native.setVideoMute(true) }
         native.requestAd(params)
     }
 

@@ -1,11 +1,15 @@
 package pelmevan.pelmevan
 
+import android.app.Activity
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.mutableStateOf
+import com.baidu.mobads.sdk.api.PatchVideoNative
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,5 +77,19 @@ class HighlightTest {
         codeId.value = "B"
         Screens.idle(1000)
         assertEquals(List(5) { true }, views().map { it != null })
+    }
+
+    /** A patch attached while its content is hidden, and requested once the SDK is ready, plays muted. */
+    @Test
+    fun aPatchRequestedWhileHiddenIsMuted() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = FrameLayout(activity).also { activity.setContentView(it) }
+        val state = BaiduPatchAdState("P")
+        state.attachHost(host, activity, contentVisible = false)
+        BaiduAdManager().init(activity)
+        Screens.idle(1500)
+        state.onSdkReady()
+        val patch = BaiduPatchAdState::class.java.getDeclaredField("patch").apply { isAccessible = true }.get(state)
+        assertTrue((patch as PatchVideoNative).muted)
     }
 }

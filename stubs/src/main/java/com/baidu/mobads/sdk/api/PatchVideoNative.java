@@ -20,7 +20,10 @@ public class PatchVideoNative {
 
     public void setAppSid(String appSid) { }
 
-    public void setVideoMute(boolean mute) { }
+    /** What setVideoMute last set, for tests. */
+    public boolean muted;
+
+    public void setVideoMute(boolean mute) { muted = mute; }
 
     public void requestAd(RequestParameters parameters) {
         if (!StandIn.fill) { StandIn.post(() -> listener.onAdFailed(3001, "no ad")); return; }
