@@ -35,6 +35,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.ComposableSingletonsApp.MainActivityKt as Texts
 import pelmevan.pelmevan.pages.AboutPage
 import pelmevan.pelmevan.pages.BasketPage
@@ -169,7 +170,9 @@ private fun HomeTabContent(
     var refresh by remember { mutableIntStateOf(0) }
     LaunchedEffect(refresh) {
         loading = true; error = null
-        try { recipes = fetchRecipes { ApiClient.topRecipes(it) } } catch (e: Exception) { error = e.message ?: "网络请求失败" }
+        try { recipes = fetchRecipes { ApiClient.topRecipes(it) } }
+        catch (e: CancellationException) { throw e }
+        catch (e: Exception) { error = e.message ?: "网络请求失败" }
         loading = false
     }
     LazyColumn(modifier.fillMaxSize(), contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp)) {

@@ -41,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.Recipe
@@ -230,6 +231,8 @@ private fun CustomizeFormSection(onStart: (TodayPlan) -> Unit) {
                 savedDate = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
             )
             onStart(saved)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Falls back to a generic message when the exception carries none.
             error = e.message ?: "网络请求失败"

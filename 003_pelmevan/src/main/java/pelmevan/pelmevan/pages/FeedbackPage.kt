@@ -23,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.awaitApi
 
@@ -45,6 +46,8 @@ fun FeedbackPage(onBack: () -> Unit) {
         try {
             reply = awaitApi { ApiClient.submitFeedback(content.trim(), contact.trim(), it) }.raw
             content = ""; contact = ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             error = e.message ?: "网络请求失败"
         }

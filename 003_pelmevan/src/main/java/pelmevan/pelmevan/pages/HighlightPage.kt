@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.AdSlots
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.BaiduBannerAdView
@@ -69,7 +70,9 @@ fun HighlightPage(
     var refresh by remember { mutableIntStateOf(0) }
     LaunchedEffect(refresh) {
         loading = true; error = null
-        try { recipes = fetchRecipes { ApiClient.top200Recipes(it) } } catch (e: Exception) { error = e.message ?: "网络请求失败" }
+        try { recipes = fetchRecipes { ApiClient.top200Recipes(it) } }
+        catch (e: CancellationException) { throw e }
+        catch (e: Exception) { error = e.message ?: "网络请求失败" }
         loading = false
     }
 

@@ -33,6 +33,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.CategoryParameter
 import pelmevan.pelmevan.IngredientGroupUi
@@ -57,6 +58,7 @@ fun IngredientPage(
     LaunchedEffect(group, refresh) {
         loading = true; error = null
         try { ingredients = awaitApi { ApiClient.ingredientsByCategory(group.id, it) } }
+        catch (e: CancellationException) { throw e }
         catch (e: Exception) { error = e.message ?: "网络请求失败" }
         loading = false
     }

@@ -22,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.Recipe
 import pelmevan.pelmevan.awaitApi
 
@@ -48,7 +49,9 @@ fun RemoteRecipeListContent(
 
     LaunchedEffect(loadRemote, refresh) {
         loading = true; error = null
-        try { items = loadRemote() } catch (e: Exception) { error = e.message ?: "网络请求失败" }
+        try { items = loadRemote() }
+        catch (e: CancellationException) { throw e }
+        catch (e: Exception) { error = e.message ?: "网络请求失败" }
         loading = false
     }
 

@@ -29,6 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.Recipe
 
@@ -68,6 +69,7 @@ fun SearchPage(
         // A failed request keeps the previous items and only sets error. A null message falls back
         // to the fixed text.
         try { items = fetchRecipes { p -> ApiClient.searchRecipes(kw, p) } }
+        catch (e: CancellationException) { throw e }
         catch (e: Exception) { error = e.message ?: "网络请求失败" }
         // Reached on both success and caught failure.
         loading = false

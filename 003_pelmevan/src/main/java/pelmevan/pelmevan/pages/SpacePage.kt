@@ -28,6 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import kotlin.coroutines.cancellation.CancellationException
 import pelmevan.pelmevan.ApiClient
 import pelmevan.pelmevan.Recipe
 import pelmevan.pelmevan.SpaceFollow
@@ -58,7 +59,8 @@ fun SpacePage(
         try {
             info = awaitApi { ApiClient.spaceInfo(spaceId, it) }
             recipes = fetchRecipes { ApiClient.spaceRecipes(spaceId, it) }
-        } catch (e: Exception) { error = e.message ?: "网络请求失败" }
+        } catch (e: CancellationException) { throw e }
+        catch (e: Exception) { error = e.message ?: "网络请求失败" }
         loading = false
     }
     // The server's name wins; the one the caller knew stands in until it answers.
