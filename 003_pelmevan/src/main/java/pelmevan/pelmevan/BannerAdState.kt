@@ -27,6 +27,9 @@ class BannerAdState {
 
     private var started: Boolean = false
 
+    // Bumped by destroy(), so a load still pending then drops the ad it gets.
+    private var loadToken = 0
+
     /**
      * 可重复调用，已加载过则忽略。
      */
@@ -54,6 +57,7 @@ class BannerAdState {
 
     private fun doLoad(context: Context, codeId: String) {
         Log.i("PangleAd", "Banner 加载中：codeId=$codeId")
+        val token = loadToken
 
         val dm = context.resources.displayMetrics
         val density = dm.density
@@ -83,6 +87,10 @@ class BannerAdState {
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
+                    if (token != loadToken) {
+                        ads?.forEach { runCatching { it.destroy() } }
+                        return
+                    }
                     // Only the first ad is used. Any others in the list are ignored.
                     val first = ads?.firstOrNull()
                     if (first == null) {
@@ -114,9 +122,8 @@ class BannerAdState {
                     val adView = first.expressAdView
                     // 仅用视图是否非空判断就绪
                     if (adView != null) {
-                        // The previous ad is destroyed only when a view was already on screen. If
-                        // no view was showing yet, the old ad is left as it is.
-                        val oldAd = if (view != null) previousAd else null
+                        // The replaced ad is destroyed, whether or not its view was on screen.
+                        val oldAd = previousAd
                         view = adView
                         // This identity check keeps the ad that was just shown from being
                         // destroyed if the SDK returns the same instance again.
@@ -129,6 +136,9 @@ class BannerAdState {
                         }
                         Log.i("PangleAd", "Banner 视图就绪")
                     } else {
+                        // The ad on screen stays tracked; the one without a view is released.
+                        ad = previousAd
+                        if (first !== previousAd) runCatching { first.destroy() }
                         Log.e("PangleAd", "Banner 视图为空，请确认广告位类型为「Banner」")
                     }
                 }
@@ -142,6 +152,7 @@ class BannerAdState {
         // Fields are cleared before `destroy()`, so the state is reset even if the SDK throws.
         ad = null
         view = null
+        loadToken++
         // Resetting this lets a later `load()` run again.
         started = false
         try {
