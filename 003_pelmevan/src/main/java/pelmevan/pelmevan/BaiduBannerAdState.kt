@@ -138,6 +138,8 @@ class BaiduBannerAdState {
 
             override fun onAdRenderFail(renderView: View?, reason: String?, errorCode: Int) {
                 loading = false
+                // A response that failed to render is never shown, so it is released here.
+                if (response !== currentResponse) runCatching { response.destroy() }
                 Log.e("BaiduAd", "百青藤 Banner 渲染失败：reason=$reason code=$errorCode")
             }
 

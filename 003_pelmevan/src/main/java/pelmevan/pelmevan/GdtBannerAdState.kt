@@ -96,6 +96,8 @@ class GdtBannerAdState {
             activity, codeId,
             object : UnifiedBannerADListener {
                 override fun onNoAD(error: AdError) {
+                    // This request's view got no ad and is never shown, so it is released here.
+                    banner[0]?.let { if (it !== bannerView) runCatching { it.destroy() } }
                     if (destroyed || token != loadToken) return
                     loading = false
                     lastError = "无广告（code=${error.errorCode} ${error.errorMsg}）"
@@ -139,6 +141,7 @@ class GdtBannerAdState {
         } catch (e: Throwable) {
             // Without this, every later reload would be skipped.
             loading = false
+            runCatching { bv.destroy() }
             lastError = "请求异常：${e.message}"
             Log.e("GdtAd", "优量汇 Banner 发起请求异常：${e.message}")
         }

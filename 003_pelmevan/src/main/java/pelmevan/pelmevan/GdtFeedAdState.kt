@@ -119,6 +119,7 @@ class GdtFeedAdState {
                 }
 
                 override fun onRenderFail(v: NativeExpressADView) {
+                    if (destroyed || token != loadToken) return
                     lastError = "模板渲染失败"
                     Log.e("GdtAd", "优量汇信息流渲染失败")
                 }
