@@ -20,6 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class BaiduRewardVideoController {
     private val inFlight = AtomicBoolean(false)
+    // Bumped by every show() and by destroy(); callbacks and checks of an older show are ignored.
+    private var loadToken = 0
     private var ad: RewardVideoAd? = null
 
     var busy by mutableStateOf(false)
@@ -46,6 +48,7 @@ class BaiduRewardVideoController {
             return
         }
         busy = true
+        val token = ++loadToken
         // 结果只回调一次
         var delivered = false
         // Runs at most once per show; it also clears inFlight and busy so the next call can start.
@@ -83,11 +86,13 @@ class BaiduRewardVideoController {
                 // The result is true only if onRewardVerify reported a passed check before the
                 // close; closing or skipping without one yields false.
                 override fun onAdClose(playScale: Float) {
+                    if (token != loadToken) return
                     Log.i("BaiduAd", "激励视频关闭，播放进度=$playScale，奖励=$rewarded")
                     this@BaiduRewardVideoController.ad = null
                     deliver(rewarded)
                 }
                 override fun onAdFailed(message: String?) {
+                    if (token != loadToken) return
                     Log.e("BaiduAd", "激励视频失败：$message")
                     this@BaiduRewardVideoController.ad = null
                     deliver(false)
@@ -111,6 +116,7 @@ class BaiduRewardVideoController {
         // Fixed 3000 ms wait: if the video is not cached by then, the result is false, and later
         // ad callbacks cannot change it because deliver has already run.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (token != loadToken) return@postDelayed
             if (ad.isReady) {
                 try {
                     ad.show()
@@ -128,10 +134,11 @@ class BaiduRewardVideoController {
     }
 
     /**
-     * Clears this field and the busy state; a pending delayed check still holds the ad captured
-     * inside show and may still deliver a result.
+     * Clears this field and the busy state; the pending delayed check and the callbacks of the
+     * show in progress are then ignored, so it delivers no result.
      */
     fun destroy() {
+        loadToken++
         ad = null
         inFlight.set(false)
         busy = false

@@ -24,10 +24,12 @@ class GdtRewardVideoController {
         private set
 
     private val inFlight = AtomicBoolean(false)
+    // Bumped by every show() and by destroy(); callbacks of an older request are ignored.
+    private var loadToken = 0
 
     /**
      * onResult is always posted to the main looper, except for a call rejected while another is in
-     * flight, which never gets a result.
+     * flight, or a request dropped by destroy(), which never gets a result.
      */
     fun show(activity: Activity?, context: Context, codeId: String, onResult: (Boolean) -> Unit) {
         if (!GdtAdManager.sdkReady) {
@@ -51,6 +53,7 @@ class GdtRewardVideoController {
             return
         }
         busy = true
+        val token = ++loadToken
         var rewarded = false
         var done = false
         var presented = false
@@ -86,11 +89,13 @@ class GdtRewardVideoController {
             codeId,
             object : RewardVideoADListener {
                 override fun onADLoad() {
+                    if (token != loadToken) return
                     Log.i("GdtAd", "优量汇激励视频物料就绪")
                     ad?.let { present(it) }
                 }
 
                 override fun onVideoCached() {
+                    if (token != loadToken) return
                     Log.i("GdtAd", "优量汇激励视频缓存完成")
                     ad?.let { present(it) }
                 }
@@ -119,6 +124,7 @@ class GdtRewardVideoController {
                 }
 
                 override fun onADClose() {
+                    if (token != loadToken) return
                     Log.i("GdtAd", "优量汇激励视频已关闭，奖励达成=$rewarded")
                     if (rewarded) lastError = null
                     ad = null
@@ -126,6 +132,7 @@ class GdtRewardVideoController {
                 }
 
                 override fun onError(error: AdError) {
+                    if (token != loadToken) return
                     lastError = "加载失败（code=${error.errorCode} ${error.errorMsg}）"
                     Log.e("GdtAd", "优量汇激励视频失败：code=${error.errorCode} msg=${error.errorMsg}")
                     ad = null
@@ -146,9 +153,11 @@ class GdtRewardVideoController {
     }
 
     /**
-     * Drops the ad reference and frees the in-flight guard, so the next show() is accepted.
+     * Drops the ad reference and frees the in-flight guard, so the next show() is accepted; the
+     * dropped request's callbacks are ignored.
      */
     fun destroy() {
+        loadToken++
         ad = null
         inFlight.set(false)
         busy = false
