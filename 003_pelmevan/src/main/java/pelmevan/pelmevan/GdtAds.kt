@@ -211,6 +211,12 @@ fun GdtFeedAdView(state: GdtFeedAdState, modifier: Modifier = Modifier) {
     // Keyed on the view, so a new ad view starts again at 0 (wrap content) instead of taking the
     // old ad's height.
     val heightState = remember(view) { mutableIntStateOf(0) }
+    // One layout listener for this view here, removed when it leaves composition, so a view
+    // reattached elsewhere does not keep writing into this height state.
+    val layoutListener = remember(view) {
+        View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> heightState.intValue = v.height }
+    }
+    DisposableEffect(view) { onDispose { view.removeOnLayoutChangeListener(layoutListener) } }
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -240,9 +246,7 @@ fun GdtFeedAdView(state: GdtFeedAdState, modifier: Modifier = Modifier) {
                         )
                     )
                     // 拿到尺寸后刷新 Compose 高度。
-                    view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                        heightState.intValue = v.height
-                    }
+                    view.addOnLayoutChangeListener(layoutListener)
                     // This reads the height once the first layout pass is done, covering the case
                     // where the layout listener has not fired yet. A height of 0 keeps
                     // wrapContentHeight.
