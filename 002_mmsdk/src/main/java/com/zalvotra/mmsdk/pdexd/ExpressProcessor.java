@@ -3,8 +3,9 @@ package com.zalvotra.mmsdk.pdexd;
 import android.content.Context;
 
 import com.zalvotra.mmsdk.bean.ExpressProcessorBean;
+import com.zalvotra.mmsdk.pdexa.BaseAdProcessor;
 
-public abstract class ExpressProcessor extends com.zalvotra.mmsdk.pdexa.pdexa {
+public abstract class ExpressProcessor extends BaseAdProcessor {
 
     public ExpressProcessor(Context context) {
         super(context);

@@ -3,8 +3,9 @@ package com.zalvotra.mmsdk.pdexd;
 import android.content.Context;
 
 import com.zalvotra.mmsdk.bean.NativeProcessorBeanV2;
+import com.zalvotra.mmsdk.pdexa.BaseAdProcessor;
 
-public abstract class NativeProcessorV2 extends com.zalvotra.mmsdk.pdexa.pdexa {
+public abstract class NativeProcessorV2 extends BaseAdProcessor {
     public NativeProcessorV2(Context context) {
         super(context);
     }

@@ -3,8 +3,9 @@ package com.zalvotra.mmsdk.pdexd;
 import android.content.Context;
 
 import com.zalvotra.mmsdk.bean.PopupProcessorBean;
+import com.zalvotra.mmsdk.pdexa.BaseAdProcessor;
 
-public abstract class PopupProcessor extends com.zalvotra.mmsdk.pdexa.pdexa {
+public abstract class PopupProcessor extends BaseAdProcessor {
 
     public abstract void dismiss();
 

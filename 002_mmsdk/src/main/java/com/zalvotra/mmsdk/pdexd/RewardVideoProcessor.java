@@ -3,8 +3,9 @@ package com.zalvotra.mmsdk.pdexd;
 import android.content.Context;
 
 import com.zalvotra.mmsdk.bean.RewardVideoProcessorBean;
+import com.zalvotra.mmsdk.pdexa.BaseAdProcessor;
 
-public abstract class RewardVideoProcessor extends com.zalvotra.mmsdk.pdexa.pdexa {
+public abstract class RewardVideoProcessor extends BaseAdProcessor {
 
     public RewardVideoProcessor(Context context) {
         super(context);

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.zalvotra.mmsdk.bean.SplashProcessorBean;
+import com.zalvotra.mmsdk.pdexa.BaseAdProcessor;
 
-public abstract class SplashProcessor extends com.zalvotra.mmsdk.pdexa.pdexa {
+public abstract class SplashProcessor extends BaseAdProcessor {
 
     public SplashProcessor(Context context) {
         super(context);
