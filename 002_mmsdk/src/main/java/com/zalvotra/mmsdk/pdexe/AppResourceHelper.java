@@ -13,11 +13,11 @@ public class AppResourceHelper {
         try {
             this.themeWrapper = new ContextThemeWrapper(context, 0);
             // Swap the wrapper's resources for the given ones via reflection
-            Field tf = ContextThemeWrapper.class.getDeclaredField("mResources");
-            tf.setAccessible(true);
-            tf.set(this.themeWrapper, resources);
+            Field resourcesField = ContextThemeWrapper.class.getDeclaredField("mResources");
+            resourcesField.setAccessible(true);
+            resourcesField.set(this.themeWrapper, resources);
         } catch (Throwable e) {
-            pdexf.pdexb("AppResourceHelper", "AppResourceHelper fail," + e);
+            SdkLog.debug("AppResourceHelper", "AppResourceHelper fail," + e);
         }
     }
 
@@ -25,7 +25,7 @@ public class AppResourceHelper {
         try {
             return new AppResourceHelper(context, resources).getThemeWrapper();
         } catch (Throwable e) {
-            pdexf.pdexb("AppResourceHelper", "getResourceContext fail," + e);
+            SdkLog.debug("AppResourceHelper", "getResourceContext fail," + e);
             return null;
         }
     }

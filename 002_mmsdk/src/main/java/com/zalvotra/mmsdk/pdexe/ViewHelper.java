@@ -13,8 +13,8 @@ public class ViewHelper {
             if (v instanceof ViewGroup) {
                 ((ViewGroup) v).removeAllViews();
             }
-        } catch (Throwable th2) {
-            pdexf.pdexe("removeAllView fail," + th2);
+        } catch (Throwable e) {
+            SdkLog.error("removeAllView fail," + e);
         }
     }
 
@@ -23,8 +23,8 @@ public class ViewHelper {
             if (childView != null && childView.getParent() != null && (childView.getParent() instanceof ViewGroup)) {
                 ((ViewGroup) childView.getParent()).removeView(childView);
             }
-        } catch (Throwable th2) {
-            pdexf.pdexe("removeViewFromParent fail," + th2);
+        } catch (Throwable e) {
+            SdkLog.error("removeViewFromParent fail," + e);
         }
     }
 
@@ -41,7 +41,7 @@ public class ViewHelper {
         if (bitmapDrawable != null) {
             Bitmap bitmap = bitmapDrawable.getBitmap();
             recycleBitmap(bitmap);
-            pdexf.pdexe("recycleBitmapDrawable", bitmap);
+            SdkLog.error("recycleBitmapDrawable", bitmap);
         }
     }
 
