@@ -32,41 +32,41 @@ public class ApkInstaller {
             }
         }
         if (exist) {
-            pdexf.pdexa("[" + pkgname + "]已下载");
+            SdkLog.info("[" + pkgname + "]已下载");
             if (install && !TextUtils.isEmpty(apkPath)) {
-                pdexf.pdexa("直接安装 " + apkPath);
+                SdkLog.info("直接安装 " + apkPath);
                 installApk(context, apkPath);
             }
         } else {
-            pdexf.pdexa("[" + pkgname + "]未下载");
+            SdkLog.info("[" + pkgname + "]未下载");
         }
         return exist;
     }
 
     public static Intent getAppInstallIntent(Context context, String apkPath) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            pdexf.pdexa("installApk--" + apkPath + "---" + AppUtils.getAppPackageName(context));
-            Uri urls = null;
-            if (Build.VERSION.SDK_INT >= 26) {
+            SdkLog.info("installApk--" + apkPath + "---" + AppUtils.getAppPackageName(context));
+            Uri uri = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (context.getPackageManager().canRequestPackageInstalls()) {
-                    urls = getApkUri(context, apkPath);
-                    intent.addFlags(1);
-                    if (urls != null) {
-                        intent.setDataAndType(urls, "application/vnd.android.package-archive");
+                    uri = getApkUri(context, apkPath);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    if (uri != null) {
+                        intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     }
                 } else {
-                    pdexf.pdexe("请开启未知应用安装权限");
+                    SdkLog.error("请开启未知应用安装权限");
                     Intent intent2 = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + AppUtils.getAppPackageName(context)));
-                    intent2.addFlags(268435456);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent = intent2;
                 }
-            } else if (Build.VERSION.SDK_INT >= 24) {
-                urls = getApkUri(context, apkPath);
-                intent.addFlags(1);
-                if (urls != null) {
-                    intent.setDataAndType(urls, "application/vnd.android.package-archive");
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = getApkUri(context, apkPath);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                if (uri != null) {
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
@@ -86,17 +86,16 @@ public class ApkInstaller {
                 }
             });
         } else {
-            pdexf.pdexe("install packages permission denied");
+            SdkLog.error("install packages permission denied");
         }
     }
 
     private static Uri getApkUri(Context context, String apkPath) {
-        Uri uri = null;
         try {
             return FileProvider.getUriForFile(context, new StringBuilder().append(AppUtils.getAppPackageName(context)).append(".bfmobfileprovider").toString(), new File(apkPath));
         } catch (Throwable th) {
             logAndReport(context, "获取应用安装Uri失败(getApkUri):apkPath=" + apkPath, th);
-            return uri;
+            return null;
         }
     }
 
@@ -107,7 +106,7 @@ public class ApkInstaller {
         }
         StringBuilder msgBuilder = new StringBuilder(msg);
         msgBuilder.append(exceptionStr);
-        pdexf.pdexe(msgBuilder.toString());
+        SdkLog.error(msgBuilder.toString());
         ReportUtils.exReport(context, 999984, "App信息采集失败", msgBuilder.toString());
     }
 }
