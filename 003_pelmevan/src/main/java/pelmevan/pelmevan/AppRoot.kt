@@ -127,10 +127,10 @@ fun AppRoot(
             NavigationBar {
                 HomeTab.entries.forEach { tab ->
                     val (icon, label) = when (tab) {
-                        HomeTab.HOME -> Texts.lambda2002660426 to Texts.lambdaM111920537
-                        HomeTab.CATEGORY -> Texts.lambdaM432878847 to Texts.lambdaM1025653282
-                        HomeTab.INGREDIENT -> Texts.lambda789723778 to Texts.lambda196949343
-                        HomeTab.MINE -> Texts.lambda2012326403 to Texts.lambda1419551968
+                        HomeTab.HOME -> Texts.homeTabIcon to Texts.homeTabLabel
+                        HomeTab.CATEGORY -> Texts.categoryTabIcon to Texts.categoryTabLabel
+                        HomeTab.INGREDIENT -> Texts.ingredientTabIcon to Texts.ingredientTabLabel
+                        HomeTab.MINE -> Texts.mineTabIcon to Texts.mineTabLabel
                     }
                     NavigationBarItem(
                         selected = tab == currentTab,
@@ -181,10 +181,10 @@ private fun HomeTabContent(
                 onClick = { onOpenSub(SubPage.Search()) },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(24.dp),
-                content = Texts.lambda281232034,
+                content = Texts.searchPlaceholder,
             )
         }
-        item(content = Texts.lambdaM1511522746)
+        item(content = Texts.gapBelowSearch)
         item {
             Image(
                 painter = painterResource(R.drawable.home_banner),
@@ -193,9 +193,9 @@ private fun HomeTabContent(
                 contentScale = ContentScale.Crop,
             )
         }
-        item(content = Texts.lambda799927856)
-        item(content = Texts.lambdaM1527234514)
-        item(content = Texts.lambda1368780532)
+        item(content = Texts.gapBelowBanner)
+        item(content = Texts.recommendedTitle)
+        item(content = Texts.gapBelowTitle)
         if (loading || error != null || recipes.isEmpty()) {
             item {
                 RemoteListState(loading, error, recipes.isEmpty(), "暂无推荐菜谱", onRetry = { refresh++ }) {}
@@ -212,7 +212,7 @@ private fun HomeTabContent(
                 }
             }
         }
-        item(content = Texts.lambdaM81437534)
+        item(content = Texts.bottomGap)
     }
 }
 
@@ -258,7 +258,7 @@ private fun FavoritesPage(
             Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text("还没有收藏的菜谱", style = MaterialTheme.typography.bodyMedium,
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
-                Button(onClick = onGoHome, modifier = Modifier.padding(top = 12.dp), content = Texts.lambdaM1844904749)
+                Button(onClick = onGoHome, modifier = Modifier.padding(top = 12.dp), content = Texts.goHomeText)
             }
             return@Column
         }

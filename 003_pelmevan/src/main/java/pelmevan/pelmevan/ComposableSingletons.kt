@@ -28,47 +28,47 @@ object ComposableSingletonsApp {
 		 * reads the field afterwards.
 		 */
 		@JvmField
-		var lambdaM1025653282: @Composable (() -> Unit) = @Composable {
+		var categoryTabLabel: @Composable (() -> Unit) = @Composable {
 			Text(text = "分类")
 		}
 
 		@JvmField
-		var lambda196949343: @Composable (() -> Unit) = @Composable {
+		var ingredientTabLabel: @Composable (() -> Unit) = @Composable {
 			Text(text = "食材")
 		}
 
 		@JvmField
-		var lambdaM432878847: @Composable (() -> Unit) = @Composable {
+		var categoryTabIcon: @Composable (() -> Unit) = @Composable {
 			Text(text = "📖")
 		}
 
 		@JvmField
-		var lambdaM111920537: @Composable (() -> Unit) = @Composable {
+		var homeTabLabel: @Composable (() -> Unit) = @Composable {
 			Text(text = "首页")
 		}
 
 		@JvmField
-		var lambda789723778: @Composable (() -> Unit) = @Composable {
+		var ingredientTabIcon: @Composable (() -> Unit) = @Composable {
 			Text(text = "🧺")
 		}
 
 		@JvmField
-		var lambda1419551968: @Composable (() -> Unit) = @Composable {
+		var mineTabLabel: @Composable (() -> Unit) = @Composable {
 			Text(text = "我的")
 		}
 
 		@JvmField
-		var lambda2012326403: @Composable (() -> Unit) = @Composable {
+		var mineTabIcon: @Composable (() -> Unit) = @Composable {
 			Text(text = "👤")
 		}
 
 		@JvmField
-		var lambda2002660426: @Composable (() -> Unit) = @Composable {
+		var homeTabIcon: @Composable (() -> Unit) = @Composable {
 			Text(text = "🏠")
 		}
 
 		@JvmField
-		var lambdaM1527234514: @Composable (LazyItemScope.() -> Unit) = @Composable {
+		var recommendedTitle: @Composable (LazyItemScope.() -> Unit) = @Composable {
 			Text(
 				text = "推荐菜谱",
 				modifier = Modifier.padding(top = 4.dp),
@@ -82,7 +82,7 @@ object ComposableSingletonsApp {
 		 * placeholder.
 		 */
 		@JvmField
-		var lambda281232034: @Composable (ColumnScope.() -> Unit) = @Composable {
+		var searchPlaceholder: @Composable (ColumnScope.() -> Unit) = @Composable {
 			Row(
 				modifier = Modifier
 					.fillMaxWidth()
@@ -104,7 +104,7 @@ object ComposableSingletonsApp {
 		}
 
 		@JvmField
-		var lambda1368780532: @Composable (LazyItemScope.() -> Unit) = @Composable {
+		var gapBelowTitle: @Composable (LazyItemScope.() -> Unit) = @Composable {
 			Spacer(modifier = Modifier.height(4.dp))
 		}
 
@@ -113,39 +113,39 @@ object ComposableSingletonsApp {
 		 * the other as it is.
 		 */
 		@JvmField
-		var lambdaM1511522746: @Composable (LazyItemScope.() -> Unit) = @Composable {
+		var gapBelowSearch: @Composable (LazyItemScope.() -> Unit) = @Composable {
 			Spacer(modifier = Modifier.height(12.dp))
 		}
 
 		@JvmField
-		var lambda799927856: @Composable (LazyItemScope.() -> Unit) = @Composable {
+		var gapBelowBanner: @Composable (LazyItemScope.() -> Unit) = @Composable {
 			Spacer(modifier = Modifier.height(12.dp))
 		}
 
 		@JvmField
-		var lambdaM81437534: @Composable (LazyItemScope.() -> Unit) = @Composable {
+		var bottomGap: @Composable (LazyItemScope.() -> Unit) = @Composable {
 			Spacer(modifier = Modifier.height(24.dp))
 		}
 
 		@JvmField
-		var lambdaM1844904749: @Composable (RowScope.() -> Unit) = @Composable {
+		var goHomeText: @Composable (RowScope.() -> Unit) = @Composable {
 			Text(text = "去首页逛逛")
 		}
 	}
 
 	internal object PrivacyConsentScreenKt {
 		@JvmField
-		var lambdaM555681656: @Composable (() -> Unit) = @Composable {
+		var disagreeWarning: @Composable (() -> Unit) = @Composable {
 			Text(text = "不同意《用户协议》和《隐私政策》将无法使用食策集，应用将立即关闭。")
 		}
 
 		@JvmField
-		var lambda892325191: @Composable (() -> Unit) = @Composable {
+		var confirmExitTitle: @Composable (() -> Unit) = @Composable {
 			Text(text = "确认退出？")
 		}
 
 		@JvmField
-		var lambdaM1698188862: @Composable (() -> Unit) = @Composable {
+		var policyTitle: @Composable (() -> Unit) = @Composable {
 			Text(text = "用户协议与隐私政策")
 		}
 
@@ -153,12 +153,12 @@ object ComposableSingletonsApp {
 		 * The RowScope receiver matches Row-based slots, such as button content.
 		 */
 		@JvmField
-		var lambda1516999168: @Composable (RowScope.() -> Unit) = @Composable {
+		var exitAppText: @Composable (RowScope.() -> Unit) = @Composable {
 			Text(text = "退出应用")
 		}
 
 		@JvmField
-		var lambdaM732394819: @Composable (RowScope.() -> Unit) = @Composable {
+		var disagreeAndExitText: @Composable (RowScope.() -> Unit) = @Composable {
 			Text(
 				text = "不同意并退出",
 				style = MaterialTheme.typography.bodyMedium,
@@ -167,7 +167,7 @@ object ComposableSingletonsApp {
 		}
 
 		@JvmField
-		var lambdaM2003201106: @Composable (RowScope.() -> Unit) = @Composable {
+		var agreeAndContinueText: @Composable (RowScope.() -> Unit) = @Composable {
 			Text(
 				text = "同意并继续",
 				style = MaterialTheme.typography.titleSmall,
@@ -175,7 +175,7 @@ object ComposableSingletonsApp {
 		}
 
 		@JvmField
-		var lambdaM1379014526: @Composable (RowScope.() -> Unit) = @Composable {
+		var lookAgainText: @Composable (RowScope.() -> Unit) = @Composable {
 			Text(text = "再看一下")
 		}
 	}
