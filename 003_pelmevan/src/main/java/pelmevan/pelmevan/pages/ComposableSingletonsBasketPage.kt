@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
  * and content receiving it can be skipped.
  */
 internal object ComposableSingletonsBasketPage {
-  internal val lambda_1878620111: @Composable (LazyItemScope.() -> Unit) =
+  internal val bottomGap: @Composable (LazyItemScope.() -> Unit) =
       {
         Spacer(modifier = Modifier.height(16.dp))
       }
 
-  internal val lambda_653789746: @Composable (RowScope.() -> Unit) =
+  internal val deleteText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "删除")
       }
@@ -28,7 +28,7 @@ internal object ComposableSingletonsBasketPage {
   /**
    * Uses the theme's error color to mark clearing as a destructive action.
    */
-  internal val lambda_2123402843: @Composable (RowScope.() -> Unit) =
+  internal val clearText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "清空", color = MaterialTheme.colorScheme.error)
       }

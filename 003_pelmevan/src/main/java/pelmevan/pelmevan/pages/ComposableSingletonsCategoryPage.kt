@@ -11,7 +11,7 @@ internal object ComposableSingletonsCategoryPage {
   /**
    * This fixed 24.dp gap is meant to be a lazy-list item, since it takes a LazyItemScope receiver.
    */
-  internal val lambda_1461872174: @Composable (LazyItemScope.() -> Unit) =
+  internal val bottomGap: @Composable (LazyItemScope.() -> Unit) =
       {
         Spacer(modifier = Modifier.height(24.dp))
       }

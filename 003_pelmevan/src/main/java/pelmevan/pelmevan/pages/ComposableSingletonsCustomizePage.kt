@@ -8,22 +8,22 @@ internal object ComposableSingletonsCustomizePage {
   /**
    * With no receiver, these two fit plain composable slots, unlike the RowScope lambdas below.
    */
-  internal val lambda_341412003: @Composable (() -> Unit) =
+  internal val customizeTabText: @Composable (() -> Unit) =
       {
         Text(text = "定制")
       }
 
-  internal val lambda_1800565900: @Composable (() -> Unit) =
+  internal val todayTabText: @Composable (() -> Unit) =
       {
         Text(text = "今日菜谱")
       }
 
-  internal val lambda_1038939996: @Composable (RowScope.() -> Unit) =
+  internal val goCustomizeText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "去定制")
       }
 
-  internal val lambda_1213670909: @Composable (RowScope.() -> Unit) =
+  internal val customizeAgainText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "重新定制")
       }

@@ -14,7 +14,7 @@ internal object ComposableSingletonsFollowListPage {
   /**
    * The 12.dp spacer is emitted as its own lazy-list item.
    */
-  internal val lambda_395264124: @Composable (LazyItemScope.() -> Unit) =
+  internal val bottomGap: @Composable (LazyItemScope.() -> Unit) =
       {
         Spacer(modifier = Modifier.height(12.dp))
       }
@@ -23,7 +23,7 @@ internal object ComposableSingletonsFollowListPage {
    * Uses the theme's bodySmall style instead of the ambient text style, keeping this action
    * visually lighter.
    */
-  internal val lambda_1346679316: @Composable (RowScope.() -> Unit) =
+  internal val unfollowText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "取消关注", style = MaterialTheme.typography.bodySmall)
       }

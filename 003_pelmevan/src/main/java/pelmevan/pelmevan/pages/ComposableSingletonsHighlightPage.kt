@@ -8,14 +8,14 @@ internal object ComposableSingletonsHighlightPage {
   /**
    * Draws nothing, filling a composable slot with empty content.
    */
-  internal val lambda_1408154507: @Composable (() -> Unit) =
+  internal val noDivider: @Composable (() -> Unit) =
       { }
 
-  internal val lambda_1042323145: @Composable (RowScope.() -> Unit) =
+  internal val retryText: @Composable (RowScope.() -> Unit) =
       {
         Text(text = "重试")
       }
 
-  internal val lambda_1140556675: @Composable (() -> Unit) =
+  internal val emptyContent: @Composable (() -> Unit) =
       { }
 }

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // 搜索页可复用的 @Composable lambda 单例
-val lambda1730772410App: @Composable () -> Unit = { Text("输入关键词，如：鱼香肉丝") }
-val lambda1486950851App: @Composable RowScope.() -> Unit = { Text("搜索") }
+val searchKeywordHint: @Composable () -> Unit = { Text("输入关键词，如：鱼香肉丝") }
+val searchButtonText: @Composable RowScope.() -> Unit = { Text("搜索") }
 /**
  * Empty content that draws nothing.
  */
-val lambda274930088App: @Composable () -> Unit = {}
+val searchEmptyContent: @Composable () -> Unit = {}
 /**
  * LazyItemScope receiver lets this be a lazy-list item adding a 16dp vertical gap.
  */
-val lambda1082849447App: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+val searchBottomGap: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }

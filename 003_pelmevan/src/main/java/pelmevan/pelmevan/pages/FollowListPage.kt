@@ -58,11 +58,11 @@ fun FollowListPage(
                             style = MaterialTheme.typography.titleSmall,
                             fontWeight = FontWeight.SemiBold,
                         )
-                        TextButton(onClick = { onUnfollow(follow) }, content = ComposableSingletonsFollowListPage.lambda_1346679316)
+                        TextButton(onClick = { onUnfollow(follow) }, content = ComposableSingletonsFollowListPage.unfollowText)
                     }
                 }
             }
-            item(content = ComposableSingletonsFollowListPage.lambda_395264124)
+            item(content = ComposableSingletonsFollowListPage.bottomGap)
         }
     }
 }

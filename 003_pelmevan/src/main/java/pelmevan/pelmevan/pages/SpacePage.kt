@@ -78,8 +78,8 @@ fun SpacePage(
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Bold,
             )
-            if (isFollowed) OutlinedButton(onClick = { onToggleFollow(spaceId, name) }, content = lambda20918176App)
-            else Button(onClick = { onToggleFollow(spaceId, name) }, content = lambda1744207271App)
+            if (isFollowed) OutlinedButton(onClick = { onToggleFollow(spaceId, name) }, content = followedText)
+            else Button(onClick = { onToggleFollow(spaceId, name) }, content = followText)
         }
         val failure = error
         if (failure != null) {
@@ -87,9 +87,9 @@ fun SpacePage(
                 Text("⚠️ $failure", color = MaterialTheme.colorScheme.error, textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium)
                 Row(Modifier.padding(top = 12.dp)) {
-                    Button(onClick = { refresh++ }, content = lambda830777545App)
+                    Button(onClick = { refresh++ }, content = retryText)
                     Spacer(Modifier.width(12.dp))
-                    OutlinedButton(onClick = onBack, content = lambda495812428App)
+                    OutlinedButton(onClick = onBack, content = backText)
                 }
             }
         } else {
