@@ -36,7 +36,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlin.coroutines.cancellation.CancellationException
-import pelmevan.pelmevan.ComposableSingletonsApp.MainActivityKt as Texts
+import pelmevan.pelmevan.SharedComposables.Home as Texts
 import pelmevan.pelmevan.pages.AboutPage
 import pelmevan.pelmevan.pages.BasketPage
 import pelmevan.pelmevan.pages.CategoryPage

@@ -39,7 +39,7 @@ fun BasketPage(
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).safeDrawingPadding()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.weight(1f)) { PageTopBar("🛒 菜篮子", onBack) }
-            if (items.isNotEmpty()) TextButton(onClick = onClear, content = ComposableSingletonsBasketPage.clearText)
+            if (items.isNotEmpty()) TextButton(onClick = onClear, content = BasketPageComposables.clearText)
         }
         if (items.isEmpty()) {
             Text(
@@ -70,11 +70,11 @@ fun BasketPage(
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                             )
                         }
-                        TextButton(onClick = { onRemove(item) }, content = ComposableSingletonsBasketPage.deleteText)
+                        TextButton(onClick = { onRemove(item) }, content = BasketPageComposables.deleteText)
                     }
                 }
             }
-            item(content = ComposableSingletonsBasketPage.bottomGap)
+            item(content = BasketPageComposables.bottomGap)
         }
     }
 }

@@ -58,11 +58,11 @@ fun FollowListPage(
                             style = MaterialTheme.typography.titleSmall,
                             fontWeight = FontWeight.SemiBold,
                         )
-                        TextButton(onClick = { onUnfollow(follow) }, content = ComposableSingletonsFollowListPage.unfollowText)
+                        TextButton(onClick = { onUnfollow(follow) }, content = FollowListPageComposables.unfollowText)
                     }
                 }
             }
-            item(content = ComposableSingletonsFollowListPage.bottomGap)
+            item(content = FollowListPageComposables.bottomGap)
         }
     }
 }

@@ -91,7 +91,7 @@ fun HighlightPage(
 
     Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).safeDrawingPadding()) {
         PageTopBar("✨ 精华推荐", onBack)
-        PrimaryTabRow(selectedTabIndex = adn.ordinal, divider = ComposableSingletonsHighlightPage.noDivider) {
+        PrimaryTabRow(selectedTabIndex = adn.ordinal, divider = HighlightPageComposables.noDivider) {
             Adn.entries.forEach { network ->
                 Tab(selected = network == adn, onClick = { adn = network }, text = { Text(network.label) })
             }
@@ -123,7 +123,7 @@ fun HighlightPage(
                 Text("⚠️ $failure", color = MaterialTheme.colorScheme.error, textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyMedium)
                 Button(onClick = { refresh++ }, modifier = Modifier.padding(top = 12.dp),
-                    content = ComposableSingletonsHighlightPage.retryText)
+                    content = HighlightPageComposables.retryText)
             }
             return@Column
         }

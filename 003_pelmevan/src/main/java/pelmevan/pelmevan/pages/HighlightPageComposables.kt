@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsHighlightPage {
+internal object HighlightPageComposables {
   /**
    * Draws nothing, filling a composable slot with empty content.
    */

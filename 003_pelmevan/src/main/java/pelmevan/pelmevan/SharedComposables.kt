@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
  * Each field holds a composable lambda that captures nothing, so one shared instance serves every
  * caller instead of a new lambda per composition.
  */
-object ComposableSingletonsApp {
-	internal object MainActivityKt {
+object SharedComposables {
+	internal object Home {
 		/**
 		 * These are mutable public fields; assigning a new lambda changes it for every caller that
 		 * reads the field afterwards.
@@ -133,7 +133,7 @@ object ComposableSingletonsApp {
 		}
 	}
 
-	internal object PrivacyConsentScreenKt {
+	internal object PrivacyConsent {
 		@JvmField
 		var disagreeWarning: @Composable (() -> Unit) = @Composable {
 			Text(text = "不同意《用户协议》和《隐私政策》将无法使用食策集，应用将立即关闭。")

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsCustomizePage {
+internal object CustomizePageComposables {
   /**
    * With no receiver, these two fit plain composable slots, unlike the RowScope lambdas below.
    */

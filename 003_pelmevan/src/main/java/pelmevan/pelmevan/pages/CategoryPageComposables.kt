@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsCategoryPage {
+internal object CategoryPageComposables {
   /**
    * This fixed 24.dp gap is meant to be a lazy-list item, since it takes a LazyItemScope receiver.
    */

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Each lambda is created once and held here, so it keeps the same instance across recompositions
  * and content receiving it can be skipped.
  */
-internal object ComposableSingletonsBasketPage {
+internal object BasketPageComposables {
   internal val bottomGap: @Composable (LazyItemScope.() -> Unit) =
       {
         Spacer(modifier = Modifier.height(16.dp))

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsFollowListPage {
+internal object FollowListPageComposables {
   /**
    * The 12.dp spacer is emitted as its own lazy-list item.
    */
