@@ -270,7 +270,7 @@ private fun FavoritesPage(
             items(
                 count = favorites.size,
                 key = FavoritePageItemsKey({ it.favKey }, favorites),
-                contentType = FavoritePageItemsContentType(FavoritePageItemsDefault1, favorites),
+                contentType = FavoritePageItemsContentType(FavoritePageItemsNoContentType, favorites),
             ) { rowContent(this, it) }
         }
     }

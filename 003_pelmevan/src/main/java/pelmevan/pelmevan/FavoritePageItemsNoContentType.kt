@@ -3,7 +3,7 @@ package pelmevan.pelmevan
 /**
  * Default content type for favorite list items: no content type.
  */
-object FavoritePageItemsDefault1 : (Recipe) -> Any? {
+object FavoritePageItemsNoContentType : (Recipe) -> Any? {
     /**
      * Every recipe gets null, so all favorite items share one content type.
      */
