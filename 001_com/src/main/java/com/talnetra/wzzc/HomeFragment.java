@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
                 // With Constant.isScreenLoad set, the interstitial plays after the reward ad and
                 // the progress popup waits for its close. Otherwise the popup appears at once.
                 if (Constant.isScreenLoad){
-                    ScreenUtil.getInstance().setOnRewardListener(new ScreenUtil.onScreenListener() {
+                    ScreenUtil.getInstance().setOnScreenListener(new ScreenUtil.onScreenListener() {
                         @Override
                         public void onClose() {
                             showWindow();

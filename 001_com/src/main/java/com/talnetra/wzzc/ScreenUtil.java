@@ -124,7 +124,7 @@ public class ScreenUtil {
     /**
      * Holds a single listener, and a later call replaces the earlier one.
      */
-    public void setOnRewardListener(onScreenListener onScreenListener) {
+    public void setOnScreenListener(onScreenListener onScreenListener) {
         this.onScreenListener = onScreenListener;
     }
 

@@ -125,7 +125,7 @@ public class FunctionAdapter extends RecyclerView.Adapter {
                 // With a screen ad loaded, the popup waits until that ad closes; otherwise it
                 // appears at once.
                 if (Constant.isScreenLoad){
-                    ScreenUtil.getInstance().setOnRewardListener(new ScreenUtil.onScreenListener() {
+                    ScreenUtil.getInstance().setOnScreenListener(new ScreenUtil.onScreenListener() {
                         @Override
                         public void onClose() {
                             showWindow();

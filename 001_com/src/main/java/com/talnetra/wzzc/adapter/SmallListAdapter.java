@@ -90,7 +90,7 @@ public class SmallListAdapter extends RecyclerView.Adapter {
                         sharedPreferences.edit().putInt("count", count).commit();
                         count=sharedPreferences.getInt("count", 0);
                         if (Constant.isScreenLoad){
-                            ScreenUtil.getInstance().setOnRewardListener(new ScreenUtil.onScreenListener() {
+                            ScreenUtil.getInstance().setOnScreenListener(new ScreenUtil.onScreenListener() {
                                 @Override
                                 public void onClose() {
                                     showWindow(sharedPreferences);

@@ -31,7 +31,7 @@ class SmallListRewardListener implements KsRewardUtil.onRewardListener {
         adapter.count = adCount.getInt("count", 0);
         // With a screen ad loaded, the popup waits for that ad to close; otherwise it shows now.
         if (Constant.isScreenLoad){
-            ScreenUtil.getInstance().setOnRewardListener(new SmallListScreenListener(this));
+            ScreenUtil.getInstance().setOnScreenListener(new SmallListScreenListener(this));
         }else {
             adapter.showWindow(adCount);
         }
