@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -97,8 +98,8 @@ public class HomeFragment extends Fragment {
             if (!Settings.canDrawOverlays(getActivity())) {
                 //申请悬浮窗权限
                 Toast.makeText(getActivity(), "需要悬浮窗权限", Toast.LENGTH_LONG).show();
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getActivity().getPackageName()));
-                List<ResolveInfo> resolveInfoList = getActivity().getPackageManager().queryIntentActivities(intent, 0x10000);
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName()));
+                List<ResolveInfo> resolveInfoList = getActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 // If no activity can handle the settings intent, permission cannot be given here.
                 if (resolveInfoList == null || resolveInfoList.isEmpty()) {
                     return false;
