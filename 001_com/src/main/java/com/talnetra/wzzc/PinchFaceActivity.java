@@ -53,7 +53,7 @@ public class PinchFaceActivity extends AppCompatActivity {
         titleList.add("恶搞");
         titleList.add("美女");
         titleList.add("萝莉");
-        String json = readTextFromSDcard();
+        String json = readTextFromAssets();
         Gson gson = new Gson();
         PinchFaceBean pinchFaceBean = gson.fromJson(json, PinchFaceBean.class);
         List<PinchFaceBean.DataBean> data = pinchFaceBean.getData();
@@ -120,7 +120,7 @@ public class PinchFaceActivity extends AppCompatActivity {
      * Reads assets/nl.json as UTF-8. Lines are joined without separators, which JSON tolerates.
      * Returns null if the asset cannot be opened or read.
      */
-    private String readTextFromSDcard(){
+    private String readTextFromAssets(){
         String json =null;
         try {
             InputStreamReader inputReader = new InputStreamReader(getAssets().open("nl.json"), "UTF-8");
