@@ -71,8 +71,8 @@ public class SPUtils {
      * T:首次启动
      * F:非首次启动
      */
-    public void setFirstRun(boolean key) {
-        SPUtils.getInstance().saveData(FIRST_RUN, key);
+    public void setFirstRun(boolean firstRun) {
+        SPUtils.getInstance().saveData(FIRST_RUN, firstRun);
     }
 
     /**
