@@ -123,7 +123,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
         webView.loadUrl("https://game.example/games/wzzc/");
         webView.setWebChromeClient(new MyWebChromeClient() {
             @Override
-            public boolean onJsPrompt(WebView view, String url, String message, String f, JsPromptResult result) {
+            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
                 LogUtils.e(TAG, "URL-------->" + url);
                 LogUtils.e(TAG, "message-------->" + message);
                 if (url.startsWith(URL_HEADER) || message.startsWith(URL_HEADER)) {
@@ -189,7 +189,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
 
                 }
                 // Prompts that are not banner requests go to the default handler, which asks the user.
-                return super.onJsPrompt(view, url, message, f, result);
+                return super.onJsPrompt(view, url, message, defaultValue, result);
             }
         });
         webView.setWebViewClient(webViewClient);
