@@ -54,7 +54,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
     //加速度传感器数据
     private static final int WHAT_ACCELERATION = 0x003;
     //指南针数据
-    private static final int WHAT_GYROSCOPE = 0x004;
+    private static final int WHAT_COMPASS = 0x004;
     final WeakHandler handler = new WeakHandler(this);
 
     /*** TT广告****/
@@ -83,7 +83,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
     //加速
     private Sensor mAccelerometer;
     //方向传感器
-    private Sensor mGyroscopeSensor;
+    private Sensor mOrientationSensor;
     //加速度
     private float[] accelerationValues = new float[3];
     // Gravity as the accelerometer's low-pass filter has it so far, kept from event to event.
@@ -109,7 +109,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
         //获取加速度传感器
         mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         //方向传感器
-        mGyroscopeSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        mOrientationSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
     private void initView() {
@@ -221,7 +221,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
             String sensorValues = accelerationValues[0] + "," + accelerationValues[1] + "," + accelerationValues[2];
             //加速度数据传递给js
             Android2Js.callJs(webView, "accelerationValues", sensorValues);
-        } else if (msg.what == WHAT_GYROSCOPE) {
+        } else if (msg.what == WHAT_COMPASS) {
             //方向数据传递给js
             String compassStr = String.valueOf(compassValue);
             Android2Js.callJs(webView, "compassValue", compassStr);
@@ -546,7 +546,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
 
                 LogUtils.i(TAG, "-compassValue----->" + compassValue);
                 compassValue = returnBuffer;
-                handler.sendEmptyMessage(WHAT_GYROSCOPE);
+                handler.sendEmptyMessage(WHAT_COMPASS);
 
             } else if (sensorType == Sensor.TYPE_ACCELEROMETER) {
                 final float alpha = 0.8f;
@@ -604,9 +604,9 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
         //注册加速度传感器
         mSensorManager.registerListener(sensorEventListener, mAccelerometer,
                 SensorManager.SENSOR_DELAY_NORMAL);
-        // If a device has no orientation sensor, mGyroscopeSensor comes from getDefaultSensor as
+        // If a device has no orientation sensor, mOrientationSensor comes from getDefaultSensor as
         // null, and registerListener then returns false instead of registering.
-        mSensorManager.registerListener(sensorEventListener, mGyroscopeSensor,
+        mSensorManager.registerListener(sensorEventListener, mOrientationSensor,
                 SensorManager.SENSOR_DELAY_NORMAL);
 
 
