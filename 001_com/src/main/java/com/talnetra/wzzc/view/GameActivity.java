@@ -426,9 +426,9 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
                 LogUtils.i(TAG, "---->广告渲染成功");
                 // The container height comes from the rendered view's layout params, not from the
                 // width and height values passed in.
-                int height1 = view.getLayoutParams().height;
+                int viewHeight = view.getLayoutParams().height;
 
-                LogUtils.i(TAG, "---->viewHeight--->" + height1);
+                LogUtils.i(TAG, "---->viewHeight--->" + viewHeight);
                 //首先将容器高度设为10
                 ViewGroup.LayoutParams fLayoutParams = mExpressContainer.getLayoutParams();
                 fLayoutParams.height = 10;
@@ -438,7 +438,7 @@ public class GameActivity extends BaseActivity implements WeakHandler.IHandler {
                 //在实际banner宽高渲染完成之后再将容器的高度更新为实际banner的高度
                 if (isShowBanner) {
                     ViewGroup.LayoutParams layoutParams = mExpressContainer.getLayoutParams();
-                    layoutParams.height = height1;
+                    layoutParams.height = viewHeight;
                     mExpressContainer.setLayoutParams(layoutParams);
                     mExpressContainer.addView(view);
                 }
