@@ -76,10 +76,10 @@ public class DownloadUtil {
                 int progress = 0;
                 try {
                     fos = new FileOutputStream(file);
-                    int srcBegin = 0;
-                    while ((srcBegin = is.read(buf)) != -1) {
-                        fos.write(buf, 0, srcBegin);
-                        progress += srcBegin;
+                    int len = 0;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                        progress += len;
                         //下载进度回调
                         if (total > 0) {
                             listener.onDownloading((int) (((float) progress / (float) total) * 100));
