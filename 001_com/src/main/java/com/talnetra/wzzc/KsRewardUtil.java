@@ -43,8 +43,8 @@ public class KsRewardUtil {
         if (Constant.rewardPosition>2){
             Constant.rewardPosition =0;
         }
-        long l = Constant.KsRewardId.get(Constant.rewardPosition);
-        KsScene scene = new KsScene.Builder(l).build();
+        long posId = Constant.KsRewardId.get(Constant.rewardPosition);
+        KsScene scene = new KsScene.Builder(posId).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
