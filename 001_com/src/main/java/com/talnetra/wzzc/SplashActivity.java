@@ -128,11 +128,11 @@ public class SplashActivity extends AppCompatActivity {
         KsScene scene = new KsScene.Builder(Constant.KsRewardId.get(Constant.rewardPosition)).build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A failed id is skipped on later calls, and the app moves on without retrying.
                 Constant.rewardPosition++;
                 GotoMainActivity();
-                Log.e("KsRewardUtil", "onError: " + s+"---"+Constant.KsRewardId.get(Constant.rewardPosition - 1));
+                Log.e("KsRewardUtil", "onError: " + message+"---"+Constant.KsRewardId.get(Constant.rewardPosition - 1));
             }
 
             @Override
