@@ -278,24 +278,24 @@ public class HomeFragment extends Fragment {
      * Fixed catalog of two sections, each with preset image and label items, bound to the list.
      */
     private void initData() {
-       List<ListBean> lists = new ArrayList<>();
-        List<ListBean> lists1 = new ArrayList<>();
+       List<ListBean> qualityItems = new ArrayList<>();
+        List<ListBean> beautyItems = new ArrayList<>();
 
-        lists.add(new ListBean(R.mipmap.game_arknights,"流畅120帧"));
-        lists.add(new ListBean(R.mipmap.game_azurlane,"超高清120帧"));
-        lists.add(new ListBean(R.mipmap.game_bhxy,"抗锯齿120帧"));
-        lists.add(new ListBean(R.mipmap.game_cywl,"全部画质"));
-        lists.add(new ListBean(R.mipmap.game_fate_grand_order,"超高音质"));
-        lists.add(new ListBean(R.mipmap.game_icey,"超级陀螺仪"));
+        qualityItems.add(new ListBean(R.mipmap.game_arknights,"流畅120帧"));
+        qualityItems.add(new ListBean(R.mipmap.game_azurlane,"超高清120帧"));
+        qualityItems.add(new ListBean(R.mipmap.game_bhxy,"抗锯齿120帧"));
+        qualityItems.add(new ListBean(R.mipmap.game_cywl,"全部画质"));
+        qualityItems.add(new ListBean(R.mipmap.game_fate_grand_order,"超高音质"));
+        qualityItems.add(new ListBean(R.mipmap.game_icey,"超级陀螺仪"));
 
-        lists1.add(new ListBean(R.mipmap.game_arknights,"衣服美化"));
-        lists1.add(new ListBean(R.mipmap.game_azurlane,"载具美化"));
-        lists1.add(new ListBean(R.mipmap.game_bhxy,"枪械美化"));
+        beautyItems.add(new ListBean(R.mipmap.game_arknights,"衣服美化"));
+        beautyItems.add(new ListBean(R.mipmap.game_azurlane,"载具美化"));
+        beautyItems.add(new ListBean(R.mipmap.game_bhxy,"枪械美化"));
 
         // The fragment may outlive its view, and a new view starts from an empty list.
         list.clear();
-        list.add(new HomeBean("画质修改",lists));
-        list.add(new HomeBean("美化专区",lists1));
+        list.add(new HomeBean("画质修改",qualityItems));
+        list.add(new HomeBean("美化专区",beautyItems));
 
         HomeAdapter adapter = new HomeAdapter(list, getActivity());
         recycler.setAdapter(adapter);
