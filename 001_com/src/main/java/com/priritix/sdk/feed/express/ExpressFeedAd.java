@@ -129,17 +129,17 @@ public class ExpressFeedAd extends ExpressRenderAd implements MediationExpressRe
     @Override
     public void onAdShow() {
         bindTracker();
-        listener.onShow2(this);
+        listener.onShow(this);
     }
 
     @Override
     public void onRenderFail(View view, String s, int i) {
-        listener.onRenderFail2(this, s, i);
+        listener.onRenderFail(this, s, i);
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height, boolean b) {
-        listener.onRenderSuccess2(this);
+        listener.onRenderSuccess(this);
         // The dislike callback is registered only after a successful render, and the config
         // context must be an Activity for this cast to succeed.
         feedAd.setDislikeCallback((Activity) ((AdBase) this).adConfig.context,new TTAdDislike.DislikeInteractionCallback() {
@@ -178,11 +178,11 @@ public class ExpressFeedAd extends ExpressRenderAd implements MediationExpressRe
 
     public interface RenderListener {
 
-        void onShow2(ExpressFeedAd ad);
+        void onShow(ExpressFeedAd ad);
 
-        void onRenderFail2(ExpressFeedAd ad, String msg, int code);
+        void onRenderFail(ExpressFeedAd ad, String msg, int code);
 
-        void onRenderSuccess2(ExpressFeedAd ad);
+        void onRenderSuccess(ExpressFeedAd ad);
 
         void onDislikeClosed(ExpressFeedAd ad);
 

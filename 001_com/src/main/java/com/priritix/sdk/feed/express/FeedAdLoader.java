@@ -92,7 +92,7 @@ public class FeedAdLoader extends BaseFeedAd {
                         }
                         items.add(new ExpressFeedAd(ad, adContext, adConfig, extras, new ExpressFeedAd.RenderListener() {
                             @Override
-                            public void onShow2(ExpressFeedAd ad) {
+                            public void onShow(ExpressFeedAd ad) {
                                 AdLog.log("AMUTAG", "onShow ");
                                 // The SDK may report a show more than once; only the first show
                                 // per ad is reported and passed on.
@@ -118,7 +118,7 @@ public class FeedAdLoader extends BaseFeedAd {
                             }
 
                             @Override
-                            public void onRenderFail2(ExpressFeedAd ad, String message, int code) {
+                            public void onRenderFail(ExpressFeedAd ad, String message, int code) {
                                 AdLog.log("AMUTAG", "onRenderFail ");
                                 if (adContext.callback instanceof FeedAdListener) {
                                     ((FeedAdListener) adContext.callback).onRenderFail(ad);
@@ -127,7 +127,7 @@ public class FeedAdLoader extends BaseFeedAd {
 
 
                             @Override
-                            public void onRenderSuccess2(ExpressFeedAd ad) {
+                            public void onRenderSuccess(ExpressFeedAd ad) {
                                 AdLog.log("AMUTAG", "onRenderSuccess ");
                                 if (adContext.callback instanceof FeedAdListener) {
                                     ((FeedAdListener) adContext.callback).onRenderSuccess(ad);
