@@ -133,8 +133,8 @@ public class ExpressFeedAd extends ExpressRenderAd implements MediationExpressRe
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
-        listener.onRenderFail(this, s, i);
+    public void onRenderFail(View view, String msg, int code) {
+        listener.onRenderFail(this, msg, code);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class FeedAdLoader extends BaseFeedAd {
         new AdEventTracker(adContext, adConfig).setStage(0).send();
         adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 AdLog.log("AMUTAG", "onAdLoadedFial");
                 // The SDK's error code and message pass through unchanged.
-                notifyError(new AdError2(i, s));
+                notifyError(new AdError2(code, message));
             }
 
             @Override
