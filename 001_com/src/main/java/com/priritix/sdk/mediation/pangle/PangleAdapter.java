@@ -35,16 +35,16 @@ public class PangleAdapter extends BaseAdapter {
 
     @Override
     public Adapter createInformationFlowAdapter(AdContext context, AdConfig config) {
-        String ss = config.configs.get(AdConfig.Key.SLOT_TYPE);
-        AdLog.log("xxx", "slotType " + ss);
+        String slotType = config.configs.get(AdConfig.Key.SLOT_TYPE);
+        AdLog.log("xxx", "slotType " + slotType);
         // A non-numeric slot type makes parseInt throw NumberFormatException instead of falling
         // back; an empty or missing slot type goes straight to the base adapter.
-        if (!TextUtils.isEmpty(ss) && Integer.parseInt(ss) == AdType.INFORMATION_FLOW.getValue()) {
+        if (!TextUtils.isEmpty(slotType) && Integer.parseInt(slotType) == AdType.INFORMATION_FLOW.getValue()) {
             // "2" is passed as the fallback, so the v2 information-flow adapter is chosen unless
             // VERSION names another value.
-            String v = config.configs.get(AdConfig.Key.VERSION, "2");
-            AdLog.log("xxx", "v = " + v);
-            if ("2".equals(v)) {
+            String version = config.configs.get(AdConfig.Key.VERSION, "2");
+            AdLog.log("xxx", "v = " + version);
+            if ("2".equals(version)) {
                 return new com.priritix.sdk.internal.ads.core.engine.adapter.network.thirdparty.pangle.v2.InformationFlowAdapter(context, config);
             }
         }
