@@ -170,9 +170,9 @@ public class RewardAdHandler implements RewardAdapter {
 
     private void downloadApk(String url) {
         try {
-            AdItem metaGroupBean = adData;
-            String packageName = metaGroupBean.packageName;
-            String appName = metaGroupBean.title;
+            AdItem adItem = adData;
+            String packageName = adItem.packageName;
+            String appName = adItem.title;
             // The application context is passed so the download task does not hold on to the
             // showing Activity.
             DownloadTask downloader = new DownloadTask(
