@@ -279,14 +279,14 @@ public final class ReplicaApp extends Application implements Ads.Presentation {
         handler.removeCallbacks(periodic);
     }
     @Override
-    public void interstitialFinished(boolean real, boolean completed, boolean activityAlive) {
-        // A fake result, or an unfinished ad whose activity is gone, leaves the timer as it is and
-        // only reschedules.
-        if (!real || (!completed && !activityAlive)) {
+    public void interstitialFinished(boolean startTimer, boolean exposed, boolean globalTime) {
+        // An interstitial that does not drive the timer, or an unexposed one outside the
+        // global-time scene, leaves the timer as it is and only reschedules.
+        if (!startTimer || (!exposed && !globalTime)) {
             schedulePeriodic();
             return;
         }
-        if (completed) timer.closed(SystemClock.elapsedRealtime());
+        if (exposed) timer.closed(SystemClock.elapsedRealtime());
         else if (ads.primaryBusy()) timer.deferDue(SystemClock.elapsedRealtime());
         else timer.unshownFallback(SystemClock.elapsedRealtime());
         // If the app went to the background during the ad, the timer is paused again.
