@@ -32,9 +32,9 @@ final class DirectFullscreen {
 
         void closed();
 
-        void rewarded(boolean signal);
+        void rewarded(boolean valid);
 
-        void downloadChoice(boolean required);
+        void downloadChoice(boolean show);
 
         void failed(String reason);
     }
@@ -404,14 +404,14 @@ final class DirectFullscreen {
          */
         long bidPrice() { return bidAvailable() ? BiddingSignals.price(sdkAd()) : -1L; }
 
-        void bidWon(long secondPriceCents, long normalizedPriceCents,
-                DirectSdk.Network competitor, long lossReason,
+        void bidWon(long ourPrice, long secondPrice,
+                DirectSdk.Network competitor, long auctionId,
                 BiddingSignals.Callback signalCallback) {
             if (!bidAvailable()) {
                 signalCallback.result("rejected", "candidate_invalid"); return;
             }
-            BiddingSignals.won(sdkAd(), secondPriceCents, normalizedPriceCents,
-                    competitor, lossReason, signalCallback);
+            BiddingSignals.won(sdkAd(), ourPrice, secondPrice,
+                    competitor, auctionId, signalCallback);
         }
 
         /**
@@ -419,7 +419,7 @@ final class DirectFullscreen {
          * terminal and is rejected instead of being notified again.
          */
         synchronized void bidLost(long winningPriceCents, DirectSdk.Network winner,
-                long lossReason, boolean failureAlreadyDelivered, boolean allowFailureNotice,
+                long auctionId, boolean exposureStarted, boolean userDisclosed,
                 BiddingSignals.Callback signalCallback) {
             if (!bidding || disposed) {
                 signalCallback.result("rejected", "candidate_disposed"); return;
@@ -432,8 +432,8 @@ final class DirectFullscreen {
                 // Kuaishou receives at most one loss or abandon notice.
                 failureNotified = true;
             }
-            BiddingSignals.lost(sdkAd(), winningPriceCents, winner, lossReason,
-                    failureAlreadyDelivered, allowFailureNotice, signalCallback);
+            BiddingSignals.lost(sdkAd(), winningPriceCents, winner, auctionId,
+                    exposureStarted, userDisclosed, signalCallback);
         }
 
         /**
