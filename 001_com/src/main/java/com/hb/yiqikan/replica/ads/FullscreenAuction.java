@@ -248,11 +248,11 @@ final class FullscreenAuction {
         telemetry.selectAttempt(winner.attempt);
         // The callback is cleared and host/container released before the callback runs, so a
         // re-entrant call cannot deliver twice.
-        Callback delivered = callback;
+        Callback target = callback;
         callback = null;
         this.host = null;
         this.container = null;
-        delivered.selected(winner.ad, winner.attempt);
+        target.selected(winner.ad, winner.attempt);
     }
 
     private void fallback(String reason) {
