@@ -210,10 +210,10 @@ public final class EmbeddedAd {
      * while any key remains. Example: permission opens, download opens, then permission closes;
      * the result is still opened.
      */
-    final void downloadWindow(int token, Object raw, String owner, boolean shown) {
+    final void downloadWindow(int token, Object raw, String window, boolean shown) {
         ads.main.post(() -> {
             if (!owns(token, raw) || downloads == null) return;
-            if (shown) downloadWindows.add(owner); else downloadWindows.remove(owner);
+            if (shown) downloadWindows.add(window); else downloadWindows.remove(window);
             if (downloadWindows.isEmpty()) downloads.dismissed();
             else downloads.opened();
         });
@@ -373,14 +373,13 @@ public final class EmbeddedAd {
             ads.main.postDelayed(providerTimeout, 5000);
         }
         try {
-            // This local slot is the placement id string and shadows the slot view field.
-            String slot = DirectSdk.slot(next, format);
+            String placement = DirectSdk.slot(next, format);
             if (next == DirectSdk.Network.KS) {
-                if ("banner".equals(format)) loadKsBanner(token, slot);
-                else loadKsFeed(token, slot);
+                if ("banner".equals(format)) loadKsBanner(token, placement);
+                else loadKsFeed(token, placement);
             } else {
                 // Baidu has no banner path, so it reports an error and the next provider is tried.
-                if ("feed".equals(format)) loadBaiduFeed(token, slot);
+                if ("feed".equals(format)) loadBaiduFeed(token, placement);
                 else failedOnMain(token, "bd_banner_unsupported");
             }
         } catch (RuntimeException | LinkageError e) {
