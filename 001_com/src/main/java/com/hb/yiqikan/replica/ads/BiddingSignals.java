@@ -159,18 +159,18 @@ final class BiddingSignals {
         try {
             // The price is cast to int, which keeps its value because valid() limits it to
             // Integer.MAX_VALUE.
-            AdExposureFailedReason business = new AdExposureFailedReason()
+            AdExposureFailedReason reason = new AdExposureFailedReason()
                     .setWinEcpm((int) lostPrice)
                     .setAdnType(2)
                     .setAdnName("baidu");
             if (loadedAd instanceof KsRewardVideoAd) {
-                ((KsRewardVideoAd) loadedAd).reportAdExposureFailed(2, business);
+                ((KsRewardVideoAd) loadedAd).reportAdExposureFailed(2, reason);
             } else if (loadedAd instanceof KsInterstitialAd) {
-                ((KsInterstitialAd) loadedAd).reportAdExposureFailed(2, business);
+                ((KsInterstitialAd) loadedAd).reportAdExposureFailed(2, reason);
             } else if (loadedAd instanceof KsFeedAd) {
-                ((KsFeedAd) loadedAd).reportAdExposureFailed(2, business);
+                ((KsFeedAd) loadedAd).reportAdExposureFailed(2, reason);
             } else {
-                ((KsSplashScreenAd) loadedAd).reportAdExposureFailed(2, business);
+                ((KsSplashScreenAd) loadedAd).reportAdExposureFailed(2, reason);
             }
         } catch (RuntimeException | LinkageError ignored) {
             emit(callback, "rejected", "sdk_exception");
