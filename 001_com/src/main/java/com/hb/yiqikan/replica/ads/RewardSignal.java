@@ -42,7 +42,7 @@ final class RewardSignal {
                 // Any non-zero error code counts as a rejection, and so does one that does not
                 // parse as a number; "0" and "0.0" both pass.
                 if (new BigDecimal(String.valueOf(value).trim()).signum() != 0) return true;
-            } catch (NumberFormatException dirty) {
+            } catch (NumberFormatException ignored) {
                 return true;
             }
         }
