@@ -88,29 +88,29 @@ public final class Analytics {
      * Normalizes one ad outcome exactly once for the tracker.
      * Signals rejected by the tracker are not sent.
      */
-    public synchronized void ad(AdEventTracker attempt, String signal) {
+    public synchronized void ad(AdEventTracker tracker, String signal) {
         // Checked before record so that without consent the tracker's dedupe state is not
         // consumed.
         if (!pending.accepted()) return;
-        Map<String, Object> fields = attempt.record(signal);
+        Map<String, Object> fields = tracker.record(signal);
         if (fields == null) return;
         send("yk_ad_lifecycle", fields);
 
         // Exposure also emits the format's legacy event when one exists.
         if ("exposed".equals(fields.get("action"))) {
-            String legacy = attempt.legacyExposureEvent();
+            String legacy = tracker.legacyExposureEvent();
             if (legacy != null)
                 send(legacy, Collections.<String, Object>singletonMap("isAccept", "true"));
         }
     }
 
     /** Emits a provider lifecycle point only through the consent-gated path. */
-    public synchronized void adAttempt(AdEventTracker attempt,
-                                       AdEventTracker.Attempt provider,
+    public synchronized void adAttempt(AdEventTracker tracker,
+                                       AdEventTracker.Attempt attempt,
                                        String action, String detail) {
         if (!pending.accepted()) return;
         Map<String, Object> fields =
-            attempt.recordAttempt(provider, action, detail);
+            tracker.recordAttempt(attempt, action, detail);
         if (fields != null) send("yk_ad_lifecycle", fields);
     }
 
@@ -122,12 +122,12 @@ public final class Analytics {
     }
 
     /** Emits one bidding point only after consent. */
-    public synchronized void bidding(AdEventTracker attempt,
-                                     AdEventTracker.Attempt provider,
+    public synchronized void bidding(AdEventTracker tracker,
+                                     AdEventTracker.Attempt attempt,
                                      String stage, long price, long secondPrice,
                                      String result) {
         if (!pending.accepted()) return;
-        Map<String, Object> fields = attempt.recordBid(provider, stage,
+        Map<String, Object> fields = tracker.recordBid(attempt, stage,
             price, secondPrice, result);
         if (fields != null) send("yk_ad_bidding", fields);
     }
