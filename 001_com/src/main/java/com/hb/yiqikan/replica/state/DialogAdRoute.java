@@ -22,16 +22,17 @@ public final class DialogAdRoute<T> {
     public T origin() { return origin; }
 
     /**
-     * Returns the scene only when a visible, already resumed owner other than the origin resumes
-     * into the offered destination before the route expires.  Any pending route is cleared.
+     * Returns the scene only when an owner other than the origin, allowed to present, resumes
+     * into the offered destination before the route expires while the origin is still alive.  Any
+     * pending route is cleared.
      */
     public String takeOnResume(T current, String currentDestination, long now,
-                               boolean everResumed, boolean isVisible) {
+                               boolean presentable, boolean originAlive) {
         // No pending route, so there is nothing to match or clear.
         if (origin == null) return null;
         // Owners are compared by identity, so the origin resuming into its own destination never
         // matches.
-        String matchedScene = everResumed && isVisible && now < expiresAt
+        String matchedScene = presentable && originAlive && now < expiresAt
                 && current != origin
                 && destination.equals(currentDestination) ? scene : null;
         // Cleared whether or not it matched, so a route is taken at most once.
