@@ -34,7 +34,7 @@ final class EntryPanel extends FrameLayout {
     private static final String[] CTA = {"立即进入", "马上进入", "开启观影"};
     final TextView button;
 
-    EntryPanel(Context c, int step, int total, boolean consent, Runnable enter) {
+    EntryPanel(Context c, int step, int total, boolean testMode, Runnable enter) {
         super(c);
         setOnClickListener(v -> enter.run());
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -78,7 +78,7 @@ final class EntryPanel extends FrameLayout {
                 button.setLayoutParams(lp);
             });
             TextView progress = Ui.center(c, "进入进度 " + step + "/" + total
-                    + (consent ? " · 测试构建" : " · 仅限 18 岁及以上使用"), 12, 0xffffffff);
+                    + (testMode ? " · 测试构建" : " · 仅限 18 岁及以上使用"), 12, 0xffffffff);
             Ui.pad(progress, 10, 6);
             addView(progress, new LayoutParams(-1, -2, Gravity.BOTTOM));
             // Returning here skips the fallback layout; both paths assign the final button field
@@ -108,13 +108,13 @@ final class EntryPanel extends FrameLayout {
         cta.setTextSize(20);
         stack.addView(cta, new LinearLayout.LayoutParams(Ui.dp(c, 204), Ui.dp(c, 52)));
         stack.addView(Ui.center(c, "进入进度 " + step + "/" + total
-                + (consent ? " · 测试构建" : " · 仅限 18 岁及以上使用"), 12, 0xffffffff));
+                + (testMode ? " · 测试构建" : " · 仅限 18 岁及以上使用"), 12, 0xffffffff));
     }
 
-    private static Bitmap loadArt(Context c, int step) {
+    private static Bitmap loadArt(Context c, int index) {
         // Asset files are numbered from 1, so index 0 loads entry-1.png. A missing or unreadable
         // asset returns null, which selects the drawn fallback.
-        try (InputStream in = c.getAssets().open("reference/entry-" + (step + 1) + ".png")) {
+        try (InputStream in = c.getAssets().open("reference/entry-" + (index + 1) + ".png")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // On displays narrower than 800 px, the image is decoded at half resolution to cut
             // memory use.
