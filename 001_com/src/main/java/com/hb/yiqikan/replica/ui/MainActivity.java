@@ -115,9 +115,9 @@ public final class MainActivity extends OwnActivity {
                 ? HomePages.earn(this) : HomePages.detail(this, sub);
         // The new page takes the old page's layout params, so it fills the same slot as the page
         // it replaces.
-        ViewGroup.LayoutParams old_params = old.getLayoutParams();
+        ViewGroup.LayoutParams oldParams = old.getLayoutParams();
         homeLayout.removeViewAt(0);
-        homeLayout.addView(page, 0, old_params);
+        homeLayout.addView(page, 0, oldParams);
         taskRefresh.rendered(TaskPages.today());
         ScrollView next = findScroll(page);
         // The scroll offset is restored after layout, because scrolling a view that has not been
