@@ -468,10 +468,9 @@ public final class Ads {
                     return;
                 }
             }
-            String fallback = "unavailable";
             // "sdk_not_ready" means no provider was ever tried. "unavailable" means every provider
             // was tried and failed.
-            finish(r, false, r.attempted.isEmpty() ? "sdk_not_ready" : fallback);
+            finish(r, false, r.attempted.isEmpty() ? "sdk_not_ready" : "unavailable");
             return;
         }
         Activity host = host(r);
@@ -485,8 +484,6 @@ public final class Ads {
         String providerName = provider == DirectSdk.Network.KS ? "ks" : "baidu";
         AdEventTracker.Attempt attempt = r.telemetry.beginAttempt(
                 providerName, DirectSdk.slot(provider, r.format), token);
-        AdEventTracker.Attempt capturedAttempt = attempt;
-        AdEventTracker telemetry = r.telemetry;
         r.networkAttempt = attempt;
         if (r.attempted.size() > 1) note(r.scene, provider == DirectSdk.Network.KS
                 ? "fallback_ks" : "fallback_bd");
@@ -517,31 +514,31 @@ public final class Ads {
             @Override public void loaded(DirectFullscreen.Handle ad) { main.post(() -> {
                 if (!owns(r) || r.attempt != token || r.showing || r.ad != null) {
                     note(r.scene, "late_load_ignored");
-                    noteAttempt(r.telemetry, capturedAttempt, "late_callback", "late_load_ignored");
+                    noteAttempt(r.telemetry, attempt, "late_callback", "late_load_ignored");
                     // An ad that loads for a stale attempt is destroyed at once, since nothing
                     // else holds a reference to it.
                     destroy(ad); return;
                 }
                 if (!ad.isValid()) {
-                    noteAttempt(r.telemetry, capturedAttempt, "error", "loaded_invalid");
+                    noteAttempt(r.telemetry, attempt, "error", "loaded_invalid");
                     destroy(ad); nextProvider(r, loadContainer); return;
                 }
                 main.removeCallbacks(r.attemptTimeout);
                 r.ad = ad; r.loading = null;
                 note(r.scene, selected == DirectSdk.Network.KS
                         ? "ks_loaded" : "bd_loaded");
-                noteAttempt(r.telemetry, capturedAttempt, "loaded", "");
+                noteAttempt(r.telemetry, attempt, "loaded", "");
                 r.deferredShow = () -> present(r, ad); r.deferredShow.run();
             }); }
             @Override public void failed(String code) { main.post(() -> {
                 if (owns(r) && r.attempt == token && !r.showing && r.ad == null) {
                     note(r.scene, code);
-                    noteAttempt(r.telemetry, capturedAttempt, "error", code);
+                    noteAttempt(r.telemetry, attempt, "error", code);
                     nextProvider(r, loadContainer);
                 }
-                else noteAttempt(r.telemetry, capturedAttempt, "late_callback", code);
+                else noteAttempt(r.telemetry, attempt, "late_callback", code);
             }); }
-        }, event -> main.post(() -> noteAttempt(telemetry, capturedAttempt, "late_callback", event)));
+        }, event -> main.post(() -> noteAttempt(r.telemetry, attempt, "late_callback", event)));
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.hb.yiqikan.replica.R;
-import com.hb.yiqikan.replica.ReplicaApp;
 import com.hb.yiqikan.replica.ads.ReferenceAdScenes;
 import com.hb.yiqikan.replica.data.Catalog;
 import com.hb.yiqikan.replica.state.LocalState;
@@ -191,10 +190,9 @@ public final class MainActivity extends OwnActivity {
                         }
                     };
             handoffView.addOnAttachStateChangeListener(removal);
-            View watchedView = handoffView;
             // The listener removes itself after 3 s, so only a detach soon after the splash
             // handoff triggers a restore; a later detach is ignored.
-            main.postDelayed(() -> watchedView.removeOnAttachStateChangeListener(removal), 3000);
+            main.postDelayed(() -> handoffView.removeOnAttachStateChangeListener(removal), 3000);
         }
         // Also checks on the next frame, in case the handoff view was already gone or the content
         // was emptied before any detach event.
@@ -219,10 +217,9 @@ public final class MainActivity extends OwnActivity {
             // The ticket is taken before the ad is shown, so the reward commits against the
             // progress as it was when the ad started.
             LocalState.EntryTicket ticket = app.local.entryTicket(app.entry.target());
-            ReplicaApp replica = app;
             app.ads.rewardWithCommit(
                     this, "entry_" + (ticket.progress + 1),
-                    () -> replica.entryReward(ticket), ok -> whenResumed(() -> {
+                    () -> app.entryReward(ticket), ok -> whenResumed(() -> {
                 entryPending = false;
                 if (ok) {
                     if (!app.entered) toast("已完成 " + app.entry.value() + "/"
