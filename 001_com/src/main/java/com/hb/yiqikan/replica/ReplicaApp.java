@@ -215,7 +215,7 @@ public final class ReplicaApp extends Application implements Ads.Presentation {
         // The offer expires after two seconds unless another activity resumes and takes it first.
         dialogRoute.offer(activity, routeKey, placementId, SystemClock.elapsedRealtime());
         handler.removeCallbacks(expireDialogRoute);
-        handler.postDelayed(expireDialogRoute, 2_000L);
+        handler.postDelayed(expireDialogRoute, DialogAdRoute.TTL_MILLIS);
         Activity visible = currentActivity;
         // If the next activity is already visible, delivery happens now because its resume
         // callback has already run.

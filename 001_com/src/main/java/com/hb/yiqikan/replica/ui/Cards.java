@@ -3,6 +3,7 @@ package com.hb.yiqikan.replica.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,12 +42,10 @@ final class Cards {
         if (rank > 0) {
             int color = rank == 1 ? 0xffff541b : rank == 2 ? 0xffc86418 : 0xff9b5e18;
             TextView badge = Ui.bold(c, Integer.toString(rank), 13, Color.WHITE);
-            // 17 is Gravity.CENTER.
-            badge.setGravity(17);
+            badge.setGravity(Gravity.CENTER);
             badge.setBackground(Ui.bg(c, color, 6));
-            // 8388659 is Gravity.TOP | Gravity.START, so the badge sits in the leading corner in
-            // RTL layouts too.
-            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(Ui.dp(c, 22), Ui.dp(c, 22), 8388659);
+            // START, not LEFT, so the badge sits in the leading corner in RTL layouts too.
+            FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(Ui.dp(c, 22), Ui.dp(c, 22), Gravity.TOP | Gravity.START);
             badgeParams.topMargin = Ui.dp(c, 4);
             badgeParams.setMarginStart(Ui.dp(c, 4));
             poster.addView(badge, badgeParams);

@@ -72,7 +72,7 @@ final class HomePages {
     text.addView(Ui.bold(a, "🎁  观影宝箱", 15, 0xFF181818));
     text.addView(Ui.text(a, "观看影片，领取本机金币", 12, 0xFF704228));
     Ui.weighted(treasure, text);
-    treasure.addView(Ui.action(a, "去看看", 0xFFFF541B, 0xFFFFFFFF, () -> a.select(0)));
+    treasure.addView(Ui.action(a, "去看看", 0xFFFF541B, 0xFFFFFFFF, () -> a.select(MainActivity.EARN)));
     content.addView(treasure);
     Ui.gap(content, 6);
 

@@ -192,7 +192,7 @@ public final class MainActivity extends OwnActivity {
             handoffView.addOnAttachStateChangeListener(removal);
             // The listener removes itself after 3 s, so only a detach soon after the splash
             // handoff triggers a restore; a later detach is ignored.
-            main.postDelayed(() -> handoffView.removeOnAttachStateChangeListener(removal), 3000);
+            main.postDelayed(() -> handoffView.removeOnAttachStateChangeListener(removal), SplashHandoffRecovery.WINDOW_MS);
         }
         // Also checks on the next frame, in case the handoff view was already gone or the content
         // was emptied before any detach event.

@@ -111,8 +111,8 @@ public final class PlaybackActivity extends OwnActivity {
         // History is saved before stopVideo because saveHistory needs the still-prepared view;
         // afterwards the new episode starts locked at position zero.
         saveHistory(); stopVideo(); selected = next; unlocked = false; userWantsPlay = false; resumePosition = 0; refreshEpisodes();
-        playGate.setVisibility(0); seek.setMax(0); seek.setEnabled(false); elapsed.setText("00:00"); toggle.setText("播放");
-        if (next.url.isEmpty()) { playGate.setText("暂无可播放地址"); status.setText(unavailable()); status.setVisibility(0); }
+        playGate.setVisibility(View.VISIBLE); seek.setMax(0); seek.setEnabled(false); elapsed.setText("00:00"); toggle.setText("播放");
+        if (next.url.isEmpty()) { playGate.setText("暂无可播放地址"); status.setText(unavailable()); status.setVisibility(View.VISIBLE); }
         else if (next.markedUnavailable) showRetryStatus();
         else { playGate.setText("解锁播放"); unlockDialog(); }
     }
@@ -146,7 +146,7 @@ public final class PlaybackActivity extends OwnActivity {
                     }).create(), null);
             return;
         }
-        begun = true; status.setText("观看一条广告即可播放视频"); status.setVisibility(0);
+        begun = true; status.setText("观看一条广告即可播放视频"); status.setVisibility(View.VISIBLE);
         LinearLayout dialogBody = Ui.column(this); Ui.pad(dialogBody, 16, 8);
         dialogBody.addView(Ui.text(this, "观看一条广告即可播放视频", 15, 0xff646464));
         FrameLayout adSlot = referenceDialogAdSlot(); dialogBody.addView(adSlot);
@@ -171,7 +171,7 @@ public final class PlaybackActivity extends OwnActivity {
 
 
     private void showRetryStatus() {
-        status.setText("此前检测未能播放，可尝试当前网络"); status.setVisibility(0);
+        status.setText("此前检测未能播放，可尝试当前网络"); status.setVisibility(View.VISIBLE);
         playGate.setText("重试片源"); toggle.setText("重试");
     }
     private void seekTo(int value) {
@@ -206,7 +206,7 @@ public final class PlaybackActivity extends OwnActivity {
         app.analytics.event("playback", "load_requested");
         VideoView view = new VideoView(this); video = view;
         surface.addView(view, 0, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        status.setVisibility(0); status.setText("正在加载片源…"); playGate.setVisibility(8);
+        status.setVisibility(View.VISIBLE); status.setText("正在加载片源…"); playGate.setVisibility(View.GONE);
         // Callbacks from a replaced view are ignored.
         view.setOnPreparedListener(player -> { if (video != view) return; prepared = true; preparedPlayer = player;
             app.analytics.event("playback", "prepared"); main.removeCallbacks(tick); main.post(tick);
@@ -247,8 +247,8 @@ public final class PlaybackActivity extends OwnActivity {
     };
     private void playbackFailed(String message) {
         app.analytics.event("playback", "error"); saveHistory(); stopVideo(); userWantsPlay = false;
-        status.setVisibility(0); status.setText(message); playGate.setText("重试片源");
-        playGate.setVisibility(0); seek.setEnabled(false); toggle.setText("重试");
+        status.setVisibility(View.VISIBLE); status.setText(message); playGate.setText("重试片源");
+        playGate.setVisibility(View.VISIBLE); seek.setEnabled(false); toggle.setText("重试");
     }
     private void stopVideo() {
         main.removeCallbacks(prepareTimeout);
