@@ -334,10 +334,10 @@ public final class MainActivity extends OwnActivity {
 
     void poster() {
         reward("poster_gate", () -> {
-            android.widget.LinearLayout body = Ui.column(this);
+            LinearLayout body = Ui.column(this);
             Ui.pad(body, 16, 8);
             body.addView(Ui.text(this, "部分影视可能受网络影响。VPN 页仅展示加速界面，不建立系统 VPN 连接。", 15, 0xFF646464));
-            showReferenceDialog(new android.app.AlertDialog.Builder(this).setTitle("开启VPN")
+            showReferenceDialog(new AlertDialog.Builder(this).setTitle("开启VPN")
                     .setView(body).setNegativeButton("暂不", null)
                     .setPositiveButton("开启", (dialog, which) ->
                             reward("poster_vpn", () -> select(VPN))).create(),

@@ -39,7 +39,7 @@ public abstract class OwnActivity extends Activity implements Ads.Owner {
     /**
      * Keyed by identity so two dialogs that compare equal still keep separate ad lists.
      */
-    private final Map<AlertDialog, java.util.List<EmbeddedAd>> dialogAds =
+    private final Map<AlertDialog, List<EmbeddedAd>> dialogAds =
             new IdentityHashMap<>();
     private AlertDialog modal; private boolean resumed; private boolean leaving;
     private boolean destroying; private String navigationTarget;
@@ -60,7 +60,7 @@ public abstract class OwnActivity extends Activity implements Ads.Owner {
         for (EmbeddedAd ad : embedded) ad.resume();
         // Iterates over a copy because resuming an ad can lead to a dialog being dismissed, and
         // the dismiss listener removes entries from dialogAds.
-        for (java.util.List<EmbeddedAd> ads : new ArrayList<>(dialogAds.values())) {
+        for (List<EmbeddedAd> ads : new ArrayList<>(dialogAds.values())) {
             for (EmbeddedAd ad : ads) ad.resume();
         }
         app.ads.resumeGlobal(this); app.resumed(this);
@@ -76,7 +76,7 @@ public abstract class OwnActivity extends Activity implements Ads.Owner {
         destroying = true;
         app.ads.cancel(this);
         clearAds(); afterResume.clear(); if (modal != null) modal.dismiss();
-        for (java.util.List<EmbeddedAd> ads : new ArrayList<>(dialogAds.values())) {
+        for (List<EmbeddedAd> ads : new ArrayList<>(dialogAds.values())) {
             for (EmbeddedAd ad : ads) ad.close();
         }
         // Drops pending retries such as the 250 ms dialog retry and the queued afterResume drain,
@@ -217,7 +217,7 @@ public abstract class OwnActivity extends Activity implements Ads.Owner {
         if (modal != null) modal.dismiss(); modal = dialog;
         dialog.setOnDismissListener(ignored -> {
             if (modal == dialog) modal = null;
-            java.util.List<EmbeddedAd> ads = dialogAds.remove(dialog);
+            List<EmbeddedAd> ads = dialogAds.remove(dialog);
             if (ads != null) for (EmbeddedAd ad : ads) ad.close();
             // Posted so leaving and navigationTarget show a navigate call made in the same click.
             // When leaving, an interstitial is requested only for a target inside this app.
