@@ -121,7 +121,7 @@ public final class SearchActivity extends OwnActivity {
     private void render(String trigger) {
         selectedSource.setText("当前源：" + (source.isEmpty() ? "全部片源" : app.catalog.sourceName(source))); results.removeAllViews();
         if (searched.isEmpty()) { results.addView(Ui.center(this, app.catalog.snapshotAvailable ? "输入片名，搜索离线目录" : "暂无影片目录", 14, 0xFF646464)); return; }
-        CatalogSearch.Result matched = app.catalog.searchResult(searched, source); List<Catalog.Media> matches = matched.items;
+        CatalogSearch.Result<Catalog.Media> matched = app.catalog.searchResult(searched, source); List<Catalog.Media> matches = matched.items;
         if (trigger != null) {
             Map<String, Object> metrics = new LinkedHashMap<>(); metrics.put("source_id", source.isEmpty() ? "all" : source);
             metrics.put("result_count", matches.size()); metrics.put("playable_count", matched.playableCount);
