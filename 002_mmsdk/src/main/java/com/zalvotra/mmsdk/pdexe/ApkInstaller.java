@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zalvotra.mmsdk.common.thread.SdkTaskExecutor;
@@ -44,7 +45,7 @@ public class ApkInstaller {
     }
 
     public static Intent getAppInstallIntent(Context context, String apkPath) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             SdkLog.info("installApk--" + apkPath + "---" + AppUtils.getAppPackageName(context));
@@ -58,9 +59,8 @@ public class ApkInstaller {
                     }
                 } else {
                     SdkLog.error("请开启未知应用安装权限");
-                    Intent intent2 = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + AppUtils.getAppPackageName(context)));
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent = intent2;
+                    intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + AppUtils.getAppPackageName(context)));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = getApkUri(context, apkPath);
@@ -92,7 +92,7 @@ public class ApkInstaller {
 
     private static Uri getApkUri(Context context, String apkPath) {
         try {
-            return FileProvider.getUriForFile(context, new StringBuilder().append(AppUtils.getAppPackageName(context)).append(".bfmobfileprovider").toString(), new File(apkPath));
+            return FileProvider.getUriForFile(context, AppUtils.getAppPackageName(context) + ".bfmobfileprovider", new File(apkPath));
         } catch (Throwable th) {
             logAndReport(context, "获取应用安装Uri失败(getApkUri):apkPath=" + apkPath, th);
             return null;
