@@ -124,7 +124,7 @@ public class DownloadUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(filePath);
         //设置intent的data和Type属性
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -195,7 +195,7 @@ public final class Analytics {
 
     /** Returns whether the current process is the application's main process. */
     private static boolean mainProcess(Application app) {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             return app.getPackageName().equals(Application.getProcessName());
         ActivityManager manager =
             (ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE);

@@ -179,7 +179,7 @@ public final class PlaybackActivity extends OwnActivity {
         // seekPending marks that the player has not caught up yet, so checkpoints taken before the
         // seek completes can rely on resumePosition instead of the current position.
         resumePosition = Math.max(0, value); seekPending = true;
-        if (Build.VERSION.SDK_INT >= 26 && preparedPlayer != null) preparedPlayer.seekTo(value, MediaPlayer.SEEK_CLOSEST);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && preparedPlayer != null) preparedPlayer.seekTo(value, MediaPlayer.SEEK_CLOSEST);
         else video.seekTo(value);
     }
 
