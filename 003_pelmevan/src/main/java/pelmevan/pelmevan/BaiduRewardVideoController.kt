@@ -61,7 +61,7 @@ class BaiduRewardVideoController {
         }
         var rewarded = false
         val ad = RewardVideoAd(
-            activity as Context,
+            activity,
             codeId,
             object : RewardVideoAd.RewardVideoAdListener {
                 override fun onAdShow() {
